@@ -70,7 +70,7 @@ public zalravik.pcbcomparer2.b4xcollections _collections = null;
 public zalravik.pcbcomparer2.httputils2service _httputils2service = null;
 public zalravik.pcbcomparer2.xuiviewsutils _xuiviewsutils = null;
 public String  _b4xpage_appear() throws Exception{
-_pages._mainpage().registerPage(this);
+_pages._mainpage()._restorepageposition(this);
 _root.setVisible(anywheresoftware.b4a.keywords.Common.True);
 // Each appearance starts clean: _dirty is cleared and every field is reset to no rotation, zero
 // offset and 100 % size.
@@ -149,7 +149,7 @@ this.state = -1;
 ;
 // Closing unregisters the page from the main page, closes it, hides it and stops the timer. The
 // timer must stop, or it keeps rewriting the title of a closed page.
-parent._pages._mainpage().removePage(parent);
+parent._pages._mainpage()._saveformposition(parent);
 parent._pages._closepage(parent);
 parent._root.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent._timer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -207,13 +207,13 @@ case 1:
 this.state = 4;
 // The crop is refused only when no points are selected and the rectangle also has zero width or
 // height. Either a point selection or a non-empty rectangle is enough to continue.
-if (parent._pages._mainpage().selection.getSize()==0 && (parent._pages._mainpage().selectionRect.w==0 || parent._pages._mainpage().selectionRect.h==0)) { 
+if (parent._pages._mainpage()._list.getSize()==0 && (parent._pages._mainpage()._croprect.w==0 || parent._pages._mainpage()._croprect.h==0)) { 
 this.state = 3;
 }if (true) break;
 
 case 3:
 this.state = 4;
-parent._others.showLogMessage("Выделите прямоугольник мышью с SHIFT");
+parent._others._openlogmessage("Выделите прямоугольник мышью с SHIFT");
 return;
 
 case 4:
@@ -294,10 +294,10 @@ _oldsize.Initialize();
 // selectionRect holds fractions of the image size, so it is scaled by the picture's own pixel
 // size. For example, a 2000x1000 image with x=0.1, y=0.2, w=0.5, h=0.5 gives a crop at (200,200)
 // of 1000x500. The int casts truncate toward zero.
-_oldsize.x = _img1.getWidth()*parent._pages._mainpage().selectionRect.x;
-_oldsize.y = _img1.getHeight()*parent._pages._mainpage().selectionRect.y;
-_oldsize.w = _img1.getWidth()*parent._pages._mainpage().selectionRect.w;
-_oldsize.h = _img1.getHeight()*parent._pages._mainpage().selectionRect.h;
+_oldsize.x = _img1.getWidth()*parent._pages._mainpage()._croprect.x;
+_oldsize.y = _img1.getHeight()*parent._pages._mainpage()._croprect.y;
+_oldsize.w = _img1.getWidth()*parent._pages._mainpage()._croprect.w;
+_oldsize.h = _img1.getHeight()*parent._pages._mainpage()._croprect.h;
 _newimg1 = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 _newimg1 = _img1.Crop((int) (_oldsize.x),(int) (_oldsize.y),(int) (_oldsize.w),(int) (_oldsize.h));
 if (true) break;
@@ -325,8 +325,8 @@ this.state = -1;
 ;
 // The selection and rectangle are reset after a crop, so the next crop needs a new selection.
 parent._dirty = anywheresoftware.b4a.keywords.Common.True;
-parent._pages._mainpage().selection.Clear();
-parent._pages._mainpage().selectionRect.Initialize();
+parent._pages._mainpage()._list.Clear();
+parent._pages._mainpage()._croprect.Initialize();
 if (true) break;
 
             }
@@ -390,12 +390,12 @@ case 5:
 this.state = 8;
 // The top layer is stored as row 1 and the bottom layer as row 2 of table "layers", column "img".
 // The dialog text warns that this step cannot be undone.
-parent._db.saveImage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv1._imageview.GetBitmap().getObject()),parent._db.database,"layers","img",(int)(1));
-parent._db.saveImage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv2._imageview.GetBitmap().getObject()),parent._db.database,"layers","img",(int)(2));
+parent._db._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv1._imageview.GetBitmap().getObject()),parent._db._db,"layers","img",(int)(1));
+parent._db._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv2._imageview.GetBitmap().getObject()),parent._db._db,"layers","img",(int)(2));
 parent._pages._mainpage()._ziv1._reset();
 parent._pages._mainpage()._ziv2._reset();
-parent._others.showLogMessage("Слои сихнронизированы");
-parent._pages._mainpage().finishEdit();
+parent._others._openlogmessage("Слои сихнронизированы");
+parent._pages._mainpage()._openproject();
  if (true) break;
 
 case 7:
@@ -509,7 +509,7 @@ if (true) return ;};
 
 case 17:
 this.state = 26;
-parent._pages._mainpage().finishEdit();
+parent._pages._mainpage()._openproject();
 parent._dirty = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
@@ -528,12 +528,12 @@ this.state = 24;
 
 case 22:
 this.state = 25;
-parent._pages._mainpage().restoreOriginal1();
+parent._pages._mainpage()._loadpicture1();
  if (true) break;
 
 case 24:
 this.state = 25;
-parent._pages._mainpage().restoreOriginal2();
+parent._pages._mainpage()._loadpicture2();
  if (true) break;
 
 case 25:
@@ -546,7 +546,7 @@ this.state = -1;
 ;
 parent._pages._mainpage()._ziv1._reset();
 parent._pages._mainpage()._ziv2._reset();
-parent._others.showLogMessage("Последнее изменение отменено");
+parent._others._openlogmessage("Последнее изменение отменено");
 if (true) break;
 
             }
@@ -613,9 +613,9 @@ if (_rbpicture1.getChecked()) {
 // The bitmap is rebuilt from the stored original using only the values passed here, not from the
 // displayed image. Rotation, offset and resize edits therefore do not build on each other or on a
 // crop.
-_pages._mainpage()._ziv1._setbitmap(_others.resizeBitmap(_pages._mainpage().originalBitmap1,_width,_height,_chkaspect.getChecked()));}
+_pages._mainpage()._ziv1._setbitmap(_others._resizebitmap(_pages._mainpage()._picture1,_width,_height,_chkaspect.getChecked()));}
 else if(_rbpicture2.getChecked()) { 
-_pages._mainpage()._ziv2._setbitmap(_others.resizeBitmap(_pages._mainpage().originalBitmap2,_width,_height,_chkaspect.getChecked()));};
+_pages._mainpage()._ziv2._setbitmap(_others._resizebitmap(_pages._mainpage()._picture2,_width,_height,_chkaspect.getChecked()));};
 _dirty = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -628,9 +628,9 @@ _left = (float) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberF
 // Left and top have no range check. A non-numeric partner field counts as 0.
 _top = (float) (BA.ObjectToNumber(anywheresoftware.b4a.keywords.Common.IsNumber(_txttop._gettext())?(Object)(_txttop._gettext()):(Object)(0)));
 if (_rbpicture1.getChecked()) { 
-_pages._mainpage()._ziv1._setbitmap(_others.expandBitmap(_pages._mainpage().originalBitmap1,_left,_top));}
+_pages._mainpage()._ziv1._setbitmap(_others._expandbitmap(_pages._mainpage()._picture1,_left,_top));}
 else if(_rbpicture2.getChecked()) { 
-_pages._mainpage()._ziv2._setbitmap(_others.expandBitmap(_pages._mainpage().originalBitmap2,_left,_top));};
+_pages._mainpage()._ziv2._setbitmap(_others._expandbitmap(_pages._mainpage()._picture2,_left,_top));};
 _dirty = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -646,9 +646,9 @@ _txtrotation._settext("");return "";};
 if (_rotate<0) { 
 _rotate = (float) (_rotate+360);};
 if (_rbpicture1.getChecked()) { 
-_pages._mainpage()._ziv1._setbitmap(_others.rotateBitmap(_pages._mainpage().originalBitmap1,_rotate));}
+_pages._mainpage()._ziv1._setbitmap(_others._rotatebitmap(_pages._mainpage()._picture1,_rotate));}
 else if(_rbpicture2.getChecked()) { 
-_pages._mainpage()._ziv2._setbitmap(_others.rotateBitmap(_pages._mainpage().originalBitmap2,_rotate));};
+_pages._mainpage()._ziv2._setbitmap(_others._rotatebitmap(_pages._mainpage()._picture2,_rotate));};
 _dirty = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -660,9 +660,9 @@ _txttop._settext("");return "";};
 _top = (float) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat2(Double.parseDouble(_newtext),1,1,1,false)));
 _left = (float) (BA.ObjectToNumber(anywheresoftware.b4a.keywords.Common.IsNumber(_txtleft._gettext())?(Object)(_txtleft._gettext()):(Object)(0)));
 if (_rbpicture1.getChecked()) { 
-_pages._mainpage()._ziv1._setbitmap(_others.expandBitmap(_pages._mainpage().originalBitmap1,_left,_top));}
+_pages._mainpage()._ziv1._setbitmap(_others._expandbitmap(_pages._mainpage()._picture1,_left,_top));}
 else if(_rbpicture2.getChecked()) { 
-_pages._mainpage()._ziv2._setbitmap(_others.expandBitmap(_pages._mainpage().originalBitmap2,_left,_top));};
+_pages._mainpage()._ziv2._setbitmap(_others._expandbitmap(_pages._mainpage()._picture2,_left,_top));};
 _dirty = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -678,9 +678,9 @@ _height = (float) (BA.ObjectToNumber(anywheresoftware.b4a.keywords.Common.IsNumb
 if (_width<0 || _width>400) { 
 _txtwidth._settext("");return "";};
 if (_rbpicture1.getChecked()) { 
-_pages._mainpage()._ziv1._setbitmap(_others.resizeBitmap(_pages._mainpage().originalBitmap1,_width,_height,_chkaspect.getChecked()));}
+_pages._mainpage()._ziv1._setbitmap(_others._resizebitmap(_pages._mainpage()._picture1,_width,_height,_chkaspect.getChecked()));}
 else if(_rbpicture2.getChecked()) { 
-_pages._mainpage()._ziv2._setbitmap(_others.resizeBitmap(_pages._mainpage().originalBitmap2,_width,_height,_chkaspect.getChecked()));};
+_pages._mainpage()._ziv2._setbitmap(_others._resizebitmap(_pages._mainpage()._picture2,_width,_height,_chkaspect.getChecked()));};
 _dirty = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }

@@ -63,7 +63,7 @@ public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 public String _b4xpage_appear() throws Exception{
-_pagemanager.getPageState().RegisterPage(this);
+_pagemanager.getPageState()._restorepageposition(this);
 _root.setVisible(__c.True);
 if (_padid==0) {
 _pagemanager.SetPageTitle(this,"Синхронизация курсоров:");
@@ -79,7 +79,7 @@ _pagemanager.getPageState()._ziv1.Reload();
 _pagemanager.getPageState()._ziv2.Reload();
 _pagemanager.getPageState()._ziv1.SetPosition(0,_padid,__c.True,__c.False);
 _pagemanager.getPageState()._ziv2.SetPosition(0,_padid,__c.True,__c.False);
-_pagemanager.getPageState().selectedPads = Common.ArrayToList(new int[]{_padid});
+_pagemanager.getPageState()._list = Common.ArrayToList(new int[]{_padid});
  };
 _butnext.setText("Сохранить");
 // Step 1 arms the Save button; clicks in any other step do nothing.
@@ -111,7 +111,7 @@ return;
 
 case 0:
 state = -1;
-parent._pagemanager.getPageState().UnregisterPage(parent);
+parent._pagemanager.getPageState()._saveformposition(parent);
 parent._pagemanager.ClosePage(parent);
 parent._root.setVisible(parent.__c.False);
 // _padid is reset so the next appearance defaults to cursor synchronisation unless a pad id is set
@@ -160,15 +160,15 @@ _appsettings._y_per = 1;
 Common.LogImpl("719202061","X_Per = "+BA.NumberToString(_appsettings._x_per),0);
 Common.LogImpl("719202062","Y_Per = "+BA.NumberToString(_appsettings._y_per),0);
 _appsettings._save_general_settings();
-_appsettings.ShowLogMessage("Новое положение курсоров - сохранено");
+_appsettings._openlogmessage("Новое положение курсоров - сохранено");
  }else {
 // The first view's cursor becomes x1/y1 and the second view's becomes x2/y2 of the pad row.
-_database.database.ExecNonQuery2("UPDATE pads SET x1 = ?, y1 = ?, x2 = ?, y2 = ? WHERE id = ?",Common.ArrayToList(new Object[]{(Object)(_posbegin.CurX),(Object)(_posbegin.CurY),(Object)(_posend.CurX),(Object)(_posend.CurY),(Object)(_padid)}));
+_database._db.ExecNonQuery2("UPDATE pads SET x1 = ?, y1 = ?, x2 = ?, y2 = ? WHERE id = ?",Common.ArrayToList(new Object[]{(Object)(_posbegin.CurX),(Object)(_posbegin.CurY),(Object)(_posend.CurX),(Object)(_posend.CurY),(Object)(_padid)}));
 // The views and pad list are refreshed so the moved pad is drawn at its new place.
 _pagemanager.getPageState()._ziv1.Reload();
 _pagemanager.getPageState()._ziv2.Reload();
-_appsettings.ShowLogMessage("Новое положение контакта - сохранено");
-_pagemanager.getPageState().RefreshPads();
+_appsettings._openlogmessage("Новое положение контакта - сохранено");
+_pagemanager.getPageState()._openproject();
  };
 // The page closes after either kind of save, which also resets _padid to 0.
 _b4xpage_closerequest();

@@ -77,16 +77,16 @@ return "";
 }
 public String _butpayment_click() throws Exception{
 // The payment link carries the device id as a query parameter.
-_appsettings.OpenDocument("https://vendor.example/script/payments/payment.php?payment_deviceid="+_appsettings._device_id);
+_appsettings._opendocument("https://vendor.example/script/payments/payment.php?payment_deviceid="+_appsettings._device_id);
 return "";
 }
 public String _buttelegram_click() throws Exception{
 // The link target comes from the settings module as it stands.
-_appsettings.OpenDocument(_appsettings.encodedStringTwo);
+_appsettings._opendocument(_appsettings._encodedstringtwo);
 return "";
 }
 public String _butweb_click() throws Exception{
-_appsettings.OpenDocument("https://vendor.example/products/pcbcomparer2/");
+_appsettings._opendocument("https://vendor.example/products/pcbcomparer2/");
 return "";
 }
 public String _class_globals() throws Exception{

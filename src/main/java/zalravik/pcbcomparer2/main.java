@@ -29,7 +29,6 @@ public class main extends Application {
     @Override
     public void start(final Stage stage) {
         try {
-            System.setProperty("", "false");
             FxBA.application = this;
             Common.setDensity(Screen.getPrimary().getDpi());
             Common.LogDebug("Program started.");
@@ -48,6 +47,7 @@ public class main extends Application {
     public static Form mainForm;
     public static String appName;
     public static String appDescription;
+    public static String _app_version = "1.0";
     public static bctoast toast;
     public static boolean _key_ctrl_pressed;
     public static boolean _key_shift_pressed;
@@ -180,24 +180,24 @@ toast._initialize(ba,(B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XV
 toast._duration = (int) (100);
 _manager = new b4xpagesmanager();
 _manager._initialize(ba,mainForm);
-_manager._addpage("PicturesSyncPage",b4xpages._mainpage()._picturessyncpage);
-b4xpages._mainpage()._picturessyncpage._initialize(ba);
-_manager._addpage("CursorSyncPage",b4xpages._mainpage()._cursorsyncpage);
-b4xpages._mainpage()._cursorsyncpage._initialize(ba);
-_manager._addpage("",b4xpages._mainpage()._loadform);
-b4xpages._mainpage()._loadform._initialize(ba);
+_manager._addpage("PicturesSyncPage",b4xpages._mainpage()._bmpsync);
+b4xpages._mainpage()._bmpsync._initialize(ba);
+_manager._addpage("CursorSyncPage",b4xpages._mainpage()._layerssync);
+b4xpages._mainpage()._layerssync._initialize(ba);
+_manager._addpage("PadPage",b4xpages._mainpage()._padpage);
+b4xpages._mainpage()._padpage._initialize(ba);
 _manager._addpage("LongTextPage",b4xpages._mainpage()._longtextpage);
 b4xpages._mainpage()._longtextpage._initialize(ba);
 mainForm.Show();
 _registerkeyhandlers(mainForm);
 if (_args.length>0) { 
 try { if (File.Exists(_args[(int) (0)],"")) { 
-others._show_log_message("Открытие файла: "+_args[(int) (0)]);
+others._openlogmessage("Открытие файла: "+_args[(int) (0)]);
 anywheresoftware.b4a.keywords.Common.LogImpl("",("File argument = "+_args[(int) (0)]),0);
-b4xpages._mainpage()._open_pcb_file(_args[(int) (0)]);
+b4xpages._mainpage()._openprojectfile(_args[(int) (0)]);
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("",("Неверный путь для открытия файла: "+_args[(int) (0)]),0);
-others._show_log_message(("Неверный путь для открытия файла: "+_args[(int) (0)]));
+others._openlogmessage(("Неверный путь для открытия файла: "+_args[(int) (0)]));
  };
  } 
        catch (Exception e96) {
@@ -222,9 +222,9 @@ anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
 if (b4xpages._mainpage()._drawing_src.IsInitialized() && b4xpages._mainpage()._drawing_src._getis_active()) { 
 b4xpages._mainpage()._drawing_src._cancel();
  };
-if (b4xpages._mainpage()._logdialog._getvisible()) { 
+if (b4xpages._mainpage()._dialog._getvisible()) { 
 // -3 is the dialog's cancel response
-b4xpages._mainpage()._logdialog._close((int) (-3));
+b4xpages._mainpage()._dialog._close((int) (-3));
  };
  break;
 case 1:
@@ -250,9 +250,9 @@ _key_shift_pressed = anywheresoftware.b4a.keywords.Common.False;};
 }
 ;
 // Pass the modifier key state on to the load form
-if (b4xpages._mainpage()._loadform.IsInitialized()) { 
-b4xpages._mainpage()._loadform._key_ctrl_pressed = _key_ctrl_pressed;
-b4xpages._mainpage()._loadform._key_shift_pressed = _key_shift_pressed;
+if (b4xpages._mainpage()._padpage.IsInitialized()) { 
+b4xpages._mainpage()._padpage._key_ctrl_pressed = _key_ctrl_pressed;
+b4xpages._mainpage()._padpage._key_shift_pressed = _key_shift_pressed;
  };
 return "";
 }

@@ -251,7 +251,7 @@ public static String _get_deviceid() throws Exception {
         _result = _result + Common.GetEnvironmentVariable("computername", "") + Common.GetSystemProperty("user.name", "");
     }
     _result = _result.replace(" ", "").replace("\\", "").replace("/", "").replace(":", "");
-    _result = main._appname + "_" + _result;
+    _result = main.appName + "_" + _result;
     if (_result.length() > 48) {
         _result = _result.substring(0, 48);
     }
@@ -285,7 +285,7 @@ public static Common.ResumableSubWrapper _getbalance() throws Exception {
     return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 
-// Requests this device's balance; main._scalefactor gets the value, -3 on a failed request or -4 on a non-numeric reply.
+// Requests this device's balance; main.scaleFactor gets the value, -3 on a failed request or -4 on a non-numeric reply.
 public static class ResumableSub_GetBalance extends BA.ResumableSub {
 others parent;
 
@@ -327,7 +327,7 @@ public void resume(BA _ba, Object[] result) throws Exception {
             case 5:
                 state = 6;
                 _result = "error:" + _job._errormessage;
-                main._scalefactor = -3.0F;
+                main.scaleFactor = -3.0F;
                 continue;
             case 6:
                 state = 7;
@@ -343,11 +343,11 @@ public void resume(BA _ba, Object[] result) throws Exception {
                 continue;
             case 9:
                 state = 12;
-                main._scalefactor = (float) Double.parseDouble(_result);
+                main.scaleFactor = (float) Double.parseDouble(_result);
                 continue;
             case 11:
                 state = 12;
-                main._scalefactor = -4.0F;
+                main.scaleFactor = -4.0F;
                 continue;
             case 12:
                 state = -1;
@@ -382,20 +382,20 @@ public static boolean _iscolordifferent(int _color1, int _color2, int _tolerance
 }
 
 public static boolean _isfirstpanelvisible() throws Exception {
-    if (!b4xpages._getmainpage()._firstpage._panel.IsInitialized()) {
+    if (!b4xpages._getmainpage()._bmpsync._root.IsInitialized()) {
         return false;
     }
-    if (b4xpages._getmainpage()._firstpage._panel.getVisible()) {
+    if (b4xpages._getmainpage()._bmpsync._root.getVisible()) {
         return true;
     }
     return false;
 }
 
 public static boolean _issecondpanelvisible() throws Exception {
-    if (!b4xpages._getmainpage()._secondpage._panel.IsInitialized()) {
+    if (!b4xpages._getmainpage()._layerssync._root.IsInitialized()) {
         return false;
     }
-    if (b4xpages._getmainpage()._secondpage._panel.getVisible()) {
+    if (b4xpages._getmainpage()._layerssync._root.getVisible()) {
         return true;
     }
     return false;
@@ -433,7 +433,7 @@ public static B4XViewWrapper.B4XBitmapWrapper _expandbitmap(B4XViewWrapper.B4XBi
 
 public static String _opendocument(String _filepath) throws Exception {
     if (_getplatform().equals("windows")) {
-        main._fx.ShowExternalDocument(_filepath);
+        main.fx.ShowExternalDocument(_filepath);
     } else {
         JavaObject _jo = new JavaObject();
         JavaObject _runtime = _jo.InitializeStatic("java.lang.Runtime");
@@ -451,8 +451,8 @@ public static String _process_globals() throws Exception {
     _positionfirst = new zoomimageview._positiontype();
     _positionsecond = new zoomimageview._positiontype();
     _defaultfolder = "";
-    _encodedstringone = main._xordecrypt(new byte[]{}, 185519);
-    _encodedstringtwo = main._xordecrypt(new byte[]{}, 811605);
+    _encodedstringone = main.xorDecrypt(new byte[]{}, 185519);
+    _encodedstringtwo = main.xorDecrypt(new byte[]{}, 811605);
     _exampleshown = false;
     _device_id = "";
     _shell = new Shell();
@@ -476,8 +476,16 @@ public static int _countrunningprocesses(String _processname) throws Exception {
     return _return_int;
 }
 
+// Puts the example project into the data folder (once) and returns that folder.
+public static String _getexampleprojectpath() throws Exception {
+    if (!File.Exists(_getdatafolder(), "demo_project.pcc2")) {
+        File.Copy(File.getDirAssets(), "demo_project.pcc2", _getdatafolder(), "demo_project.pcc2");
+    }
+    return _getdatafolder();
+}
+
 public static String _getdatafolder() throws Exception {
-    return File.DirData(main._appname);
+    return File.DirData(main.appName);
 }
 
 public static String _generaterandomletters() throws Exception {
@@ -551,17 +559,17 @@ public void resume(BA _ba, Object[] result) throws Exception {
             case 0:
                 state = 1;
                 Common.LogImpl("", "Run_Command", 0);
-                others._workingdirectory = File.Combine(File.DirData(main._appname), main._appname);
+                others._workingdirectory = File.Combine(File.DirData(main.appName), main.appName);
                 continue;
             case 1:
                 state = 4;
-                if (!File.Exists(File.DirData(main._appname), main._appname)) {
+                if (!File.Exists(File.DirData(main.appName), main.appName)) {
                     state = 3;
                 }
                 continue;
             case 3:
                 state = 4;
-                File.MakeDir(File.DirData(main._appname), main._appname);
+                File.MakeDir(File.DirData(main.appName), main.appName);
                 continue;
             case 4:
                 state = -1;
@@ -614,7 +622,7 @@ public static B4XViewWrapper.B4XBitmapWrapper _resizebitmap(B4XViewWrapper.B4XBi
 
 // Colors the pads of every net of the component in its own color on both views and returns the pad ids.
 public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) throws Exception {
-    List _netlist = dbutils._executequery(db._connection,
+    List _netlist = dbutils._executequery(db._db,
             "SELECT DISTINCT net FROM pads WHERE net <> '' AND comp_id = ?", new String[]{BA.NumberToString(_comp_id)}, 0);
     if (_clearsearchandfind) {
         b4xpages._getmainpage()._ziv1._clearhighlights();
@@ -627,7 +635,7 @@ public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) th
     for (int _i = 0; _i <= _lastnet; _i++) {
         String _curnet = BA.ObjectToString(_netlist.Get(_i));
         int _curcolor = (int) BA.ObjectToNumber(_listcolors.Get(_i));
-        List _padlist = dbutils._executequery(db._connection,
+        List _padlist = dbutils._executequery(db._db,
                 "SELECT id FROM pads WHERE net = ?", new String[]{_curnet}, 0);
         int _lastpad = _padlist.getSize() - 1;
         for (int _i2 = 0; _i2 <= _lastpad; _i2++) {
@@ -649,7 +657,7 @@ public static List _highlightpadsinarea(zoomimageview._positiontype _area) throw
     float _right = (float) (_area.x + _area.w);
     float _bottom = (float) (_area.y + _area.h);
     int _color = b4xpages._getmainpage()._xui.Color_Red;
-    List _padlist = dbutils._executequery(db._connection,
+    List _padlist = dbutils._executequery(db._db,
             "SELECT id FROM pads WHERE x1 >= '" + BA.NumberToString(_area.x) + "' AND x1 < '"
             + BA.NumberToString(_right) + "' AND y1 >= '" + BA.NumberToString(_area.y) + "' AND y1 < '"
             + BA.NumberToString(_bottom) + "'", (String[]) Common.Null, 0);
@@ -659,7 +667,7 @@ public static List _highlightpadsinarea(zoomimageview._positiontype _area) throw
         b4xpages._getmainpage()._ziv1._setpadcolor(_color, _curid, true, true);
         b4xpages._getmainpage()._ziv2._setpadcolor(_color, _curid, true, true);
     }
-    b4xpages._getmainpage()._foundpads = _padlist;
+    b4xpages._getmainpage()._list = _padlist;
     return _padlist;
 }
 
@@ -705,7 +713,7 @@ public static String _openlogmessage(String _message) throws Exception {
         _openlogmessage("Смотрите полный текст сообщения в логе");
         return "";
     }
-    main._toast._show(_message);
+    main.toast._show(_message);
     return "";
 }
 

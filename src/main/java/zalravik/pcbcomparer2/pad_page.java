@@ -105,7 +105,7 @@ return "";
  * items.
  */
 public String  _b4xpage_appear() throws Exception{
-b4xpages._mainpage().RegisterPage((Object)(this));
+b4xpages._mainpage()._restorepageposition((Object)(this));
 _pageroot.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _cbopad.getItems().Clear();
 _cbonet.getItems().Clear();
@@ -128,11 +128,11 @@ _butmovepad.setText("Подвинуть контакт");
 _butsave.setText("Сохранить");
 // Newest rows first (ORDER BY id DESC). The pad list is not DISTINCT, so duplicate pad names
 // appear once per pad.
-_cbopad.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._database,"SELECT designator FROM pads ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbopad.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT designator FROM pads ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
 // Empty and NULL nets are left out of the net list.
-_cbonet.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._database,"SELECT DISTINCT net FROM pads WHERE net IS NOT null AND net <> '' ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
-_cbocomp.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._database,"SELECT DISTINCT designator FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
-_cbocomment.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._database,"SELECT DISTINCT comment FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbonet.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT net FROM pads WHERE net IS NOT null AND net <> '' ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbocomp.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT designator FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbocomment.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT comment FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
 // The standard values come after the database comments, so a value may appear twice.
 _cbocomment.getItems().AddAll(_getstandardvalues());
 // Loaded after the combos are filled.
@@ -168,7 +168,7 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 0:
                 this.state = -1;
                 // Pairs with RegisterPage in B4XPage_Appear.
-                b4xpages._mainpage().UnregisterPage((Object)(parent));
+                b4xpages._mainpage()._saveformposition((Object)(parent));
                 parent._pageroot.setVisible(anywheresoftware.b4a.keywords.Common.False);
                 parent._currentpadid = (int) (0);
                 parent._old_pin_net = "";
@@ -296,11 +296,11 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 10;
                 // The component id must be read before the pad row is deleted, because it is only
                 // reachable through that row.
-                _comp_id = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
-                db._database.ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                db._db.ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 // Counted after the delete, so 0 means the deleted pad was the component's last
                 // one.
-                _qty = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'");
+                _qty = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'");
                 continue;
             case 10:
                 this.state = 13;
@@ -311,13 +311,13 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 12:
                 this.state = 13;
                 // the component has no pads left
-                db._database.ExecNonQuery("DELETE FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
+                db._db.ExecNonQuery("DELETE FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
                 continue;
             case 13:
                 this.state = 14;
                 parent._currentpadid = (int) (0);
                 parent._b4xpage_closerequest();
-                b4xpages._mainpage().RefreshPage();
+                b4xpages._mainpage()._openproject();
                 continue;
             case 14:
                 this.state = -1;
@@ -344,7 +344,7 @@ public void _msgbox_result(int _result) throws Exception{
  */
 public String  _butmovepad_click() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("713631489","MovePad "+BA.NumberToString(_currentpadid),0);
-b4xpages._mainpage().navState.cursorPadId = _currentpadid;
+b4xpages._mainpage()._layerssync._padid = _currentpadid;
 b4xpages._showpage("CursorSyncPage");
 _closepage();
 return "";
@@ -444,7 +444,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _isneedtorefresh = anywheresoftware.b4a.keywords.Common.False;
                 // The pad's component before the edit is kept in _old_comp_id so that it can be
                 // deleted later if no pad refers to it any more.
-                _comp_id = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 _old_comp_id = _comp_id;
                 // All four fields are trimmed and upper-cased before any lookup or write, so " r1"
                 // is stored and compared as "R1".
@@ -458,7 +458,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 // _queryint gives 0 when no pad has this name, so a value above 0 means the name
                 // is already taken.
                 _pad_id = parent._queryint("SELECT id FROM pads WHERE designator = ?",new String[]{_pad_entered});
-                _old_pad = dbutils._vvvvvvvvvvvvv0(db._database,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _old_pad = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 continue;
             case 7:
                 this.state = 16;
@@ -469,8 +469,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 9:
                 this.state = 10;
-                _comp_exist_id = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
-                _comp_exist = dbutils._vvvvvvvvvvvvv0(db._database,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_exist_id)+"'");
+                _comp_exist_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
+                _comp_exist = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_exist_id)+"'");
                 // Positive ("Добавить") keeps both pads with the same name. Negative ("Заменить")
                 // deletes the other pad first. Cancel leaves the database unchanged.
                 _sf = B4XViewWrapper.XUI.Msgbox2Async(ba,"Не уникальное имя контакта '"+_pad_entered+"': как быть ?","Имя контакта существует в '"+_comp_exist+"':","Добавить","Отмена","Заменить",(Image)(anywheresoftware.b4a.keywords.Common.Null));
@@ -492,7 +492,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 15;
                 // Deleting another pad changes the main views, so the refresh flag makes the page
                 // close and the main page reload at the end.
-                db._database.ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
+                db._db.ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
                 _isneedtorefresh = anywheresoftware.b4a.keywords.Common.True;
                 continue;
             case 15:
@@ -538,7 +538,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 26:
                 this.state = 27;
-                db._database.ExecNonQuery2("UPDATE pads SET net = ? WHERE net = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_net_entered,parent._old_pin_net}));
+                db._db.ExecNonQuery2("UPDATE pads SET net = ? WHERE net = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_net_entered,parent._old_pin_net}));
                 _isneedtorefresh = anywheresoftware.b4a.keywords.Common.True;
                 continue;
             case 27:
@@ -594,7 +594,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 41:
                 this.state = 48;
-                db._database.ExecNonQuery2("UPDATE comps SET designator = ?, comment = ?, lib = ?, shape = '' WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_comp_entered,_comment_entered,_lib,BA.NumberToString(_comp_id)}));
+                db._db.ExecNonQuery2("UPDATE comps SET designator = ?, comment = ?, lib = ?, shape = '' WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_comp_entered,_comment_entered,_lib,BA.NumberToString(_comp_id)}));
                 continue;
             case 43:
                 this.state = 44;
@@ -609,7 +609,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 47;
                 // The id is read back by designator instead of being taken from the insert, so it
                 // is correct whether the row was inserted or ignored.
-                db._database.ExecNonQuery2("INSERT OR IGNORE INTO comps (designator, comment, lib, shape) VALUES (?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_comp_entered,_comment_entered,_lib,""}));
+                db._db.ExecNonQuery2("INSERT OR IGNORE INTO comps (designator, comment, lib, shape) VALUES (?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_comp_entered,_comment_entered,_lib,""}));
                 _comp_id = parent._queryint("SELECT id FROM comps WHERE designator = ? LIMIT 1",new String[]{_comp_entered});
                 continue;
             case 47:
@@ -619,10 +619,10 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 49;
                 // The checkbox states are stored as the strings "true"/"false", the same form the
                 // checkbox handlers write directly.
-                db._database.ExecNonQuery2("UPDATE pads SET designator = ?, visible1 = ?, visible2 = ?, net = ?, comp_id = ? WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_pad_entered,BA.ObjectToString(parent._chkvisible1.getChecked()),BA.ObjectToString(parent._chkvisible2.getChecked()),_net_entered,BA.NumberToString(_comp_id),BA.NumberToString(parent._currentpadid)}));
+                db._db.ExecNonQuery2("UPDATE pads SET designator = ?, visible1 = ?, visible2 = ?, net = ?, comp_id = ? WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_pad_entered,BA.ObjectToString(parent._chkvisible1.getChecked()),BA.ObjectToString(parent._chkvisible2.getChecked()),_net_entered,BA.NumberToString(_comp_id),BA.NumberToString(parent._currentpadid)}));
                 // Counted after the pad update. 0 means this pad left its old component and no
                 // other pad refers to it, so the old component row is removed.
-                _qty_old_comp = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_old_comp_id)+"'");
+                _qty_old_comp = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_old_comp_id)+"'");
                 continue;
             case 49:
                 this.state = 52;
@@ -632,7 +632,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 51:
                 this.state = 52;
-                db._database.ExecNonQuery("DELETE FROM comps WHERE id = '"+BA.NumberToString(_old_comp_id)+"'");
+                db._db.ExecNonQuery("DELETE FROM comps WHERE id = '"+BA.NumberToString(_old_comp_id)+"'");
                 // Reloads the lists and fields from the database, so the deleted component drops
                 // out of the component combo.
                 parent._b4xpage_appear();
@@ -674,7 +674,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 60;
                 parent._currentpadid = (int) (0);
                 parent._b4xpage_closerequest();
-                b4xpages._mainpage().RefreshPage();
+                b4xpages._mainpage()._openproject();
                 continue;
             case 60:
                 this.state = -1;
@@ -756,7 +756,7 @@ _currentpadid = _queryint("SELECT id FROM pads WHERE designator = ? LIMIT 1",new
 _b4xpage_appear();
 b4xpages._mainpage()._ziv1.showPad((int) (0),_currentpadid,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
 b4xpages._mainpage()._ziv2.showPad((int) (0),_currentpadid,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False);
-b4xpages._mainpage().selectedIds = anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{_currentpadid});
+b4xpages._mainpage()._list = anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{_currentpadid});
 _butsave.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
@@ -765,7 +765,7 @@ return "";
  * Written at once for the loaded pad, not through Save.
  */
 public String  _chkexport_checkedchange(boolean _checked) throws Exception{
-db._database.ExecNonQuery("UPDATE pads SET export = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
+db._db.ExecNonQuery("UPDATE pads SET export = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
 return "";
 }
 /**
@@ -778,7 +778,7 @@ if (_checked==anywheresoftware.b4a.keywords.Common.False && _chkvisible2.getChec
 _chkvisible1.setChecked(anywheresoftware.b4a.keywords.Common.True);
 if (true) return "";
  };
-db._database.ExecNonQuery("UPDATE pads SET visible1 = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
+db._db.ExecNonQuery("UPDATE pads SET visible1 = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
 b4xpages._mainpage()._ziv1.setPadProperty(_currentpadid,(int) (0),BA.ObjectToString((_checked ? (Object)("true") : (Object)("false"))));
 return "";
 }
@@ -788,7 +788,7 @@ if (_checked==anywheresoftware.b4a.keywords.Common.False && _chkvisible1.getChec
 _chkvisible2.setChecked(anywheresoftware.b4a.keywords.Common.True);
 if (true) return "";
  };
-db._database.ExecNonQuery("UPDATE pads SET visible2 = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
+db._db.ExecNonQuery("UPDATE pads SET visible2 = '"+BA.ObjectToString(_checked)+"' WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
 b4xpages._mainpage()._ziv2.setPadProperty(_currentpadid,(int) (0),BA.ObjectToString((_checked ? (Object)("true") : (Object)("false"))));
 return "";
 }
@@ -926,14 +926,14 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 9:
                 this.state = 12;
                 // Renames every component row that has the old designator.
-                db._database.ExecNonQuery2("UPDATE comps SET designator = ? WHERE designator = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
+                db._db.ExecNonQuery2("UPDATE comps SET designator = ? WHERE designator = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
                 parent._currentpadid = (int) (0);
                 parent._b4xpage_closerequest();
-                b4xpages._mainpage().RefreshPage();
+                b4xpages._mainpage()._openproject();
                 continue;
             case 11:
                 this.state = 12;
-                others.showLogMessage("Пустое имя, игнорируем");
+                others._openlogmessage("Пустое имя, игнорируем");
                 continue;
             case 12:
                 this.state = 13;
@@ -946,7 +946,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 44;
                 // _queryint returns 0 for an unknown designator; no component row has id 0.
                 _comp_id = parent._queryint("SELECT id FROM comps WHERE designator = ?",new String[]{_oldname});
-                parent._setstatus("выбрано = "+BA.NumberToString(others.collectPadNets(anywheresoftware.b4a.keywords.Common.True,_comp_id).getSize()));
+                parent._setstatus("выбрано = "+BA.NumberToString(others._collectpadnets(anywheresoftware.b4a.keywords.Common.True,_comp_id).getSize()));
                 continue;
             case 17:
                 // select the component's unconnected pads
@@ -955,7 +955,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _l = new anywheresoftware.b4a.objects.collections.List();
                 // Matches pads whose net is the empty string; pads with a NULL net are not
                 // included.
-                _l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE net = '' AND comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = '' AND comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
                 b4xpages._mainpage()._ziv1.clearPads();
                 b4xpages._mainpage()._ziv2.clearPads();
                 continue;
@@ -975,7 +975,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 21:
                 this.state = 44;
-                b4xpages._mainpage().selectedIds = _l;
+                b4xpages._mainpage()._list = _l;
                 parent._setstatus(_oldname+" не соединенных = "+BA.NumberToString(_l.getSize()));
                 continue;
             case 23:
@@ -1008,14 +1008,14 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 32;
                 // Renames the comment on every component that has it, not only this pad's
                 // component.
-                db._database.ExecNonQuery2("UPDATE comps SET comment = ? WHERE comment = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
+                db._db.ExecNonQuery2("UPDATE comps SET comment = ? WHERE comment = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
                 parent._currentpadid = (int) (0);
                 parent._b4xpage_closerequest();
-                b4xpages._mainpage().RefreshPage();
+                b4xpages._mainpage()._openproject();
                 continue;
             case 31:
                 this.state = 32;
-                others.showLogMessage("Пустой ввод, игнорируем");
+                others._openlogmessage("Пустой ввод, игнорируем");
                 continue;
             case 32:
                 this.state = 33;
@@ -1029,7 +1029,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 b4xpages._mainpage()._ziv1.clearPads();
                 b4xpages._mainpage()._ziv2.clearPads();
                 _lc = new anywheresoftware.b4a.objects.collections.List();
-                _lc = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM comps WHERE comment = ?",new String[]{_oldname},(int) (0));
+                _lc = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM comps WHERE comment = ?",new String[]{_oldname},(int) (0));
                 continue;
             case 36:
                 this.state = 43;
@@ -1042,7 +1042,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 39;
                 _comp_id = (int)(BA.ObjectToNumber(_lc.Get(_j)));
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
                 continue;
             case 39:
                 this.state = 42;
@@ -1061,11 +1061,11 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 50;
                 // Appends each component's pads to the existing selection, so the status shows the
                 // accumulated total.
-                b4xpages._mainpage().selectedIds.AddAll(_l);
+                b4xpages._mainpage()._list.AddAll(_l);
                 continue;
             case 43:
                 this.state = 44;
-                parent._setstatus("выбрано = "+BA.NumberToString(b4xpages._mainpage().selectedIds.getSize()));
+                parent._setstatus("выбрано = "+BA.NumberToString(b4xpages._mainpage()._list.getSize()));
                 continue;
             case 44:
                 this.state = -1;
@@ -1263,18 +1263,18 @@ return "";
 public String  _loadpad() throws Exception{
 int _comp_id = 0;
 String _lib = "";
-_txtpadname._settext(dbutils._vvvvvvvvvvvvv0(db._database,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
-_chkvisible1.setChecked(dbutils._vvvvvvvvvvvvv3(db._database,"SELECT visible1 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
-_chkvisible2.setChecked(dbutils._vvvvvvvvvvvvv3(db._database,"SELECT visible2 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
-_txtnet._settext(dbutils._vvvvvvvvvvvvv0(db._database,"SELECT net FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_txtpadname._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_chkvisible1.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible1 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_chkvisible2.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible2 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_txtnet._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT net FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
 // kept to detect a net change on save
 _old_pin_net = _txtnet._gettext();
 // The component is found through the pad's comp_id; a pad without a component gets empty component
 // fields.
-_comp_id = dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
-_txtcomp._settext(dbutils._vvvvvvvvvvvvv0(db._database,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
-_txtcomment._settext(dbutils._vvvvvvvvvvvvv0(db._database,"SELECT comment FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
-_lib = dbutils._vvvvvvvvvvvvv0(db._database,"SELECT lib FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
+_comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
+_txtcomp._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
+_txtcomment._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT comment FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
+_lib = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT lib FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
 _cbolib.setSelectedIndex((int) BA.ObjectToNumber(((_lib).equals("") ? (Object)(0) : (Object)(_cbolib.getItems().IndexOf(_lib)))));
 // Hidden last, after all fields are set, so that loading alone does not leave Save shown.
 _butsave.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -1364,14 +1364,14 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 12;
                 // Renames every pad on the old net, then closes the page, because the loaded pad's
                 // net changed.
-                db._database.ExecNonQuery2("UPDATE pads SET net = ? WHERE net = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
+                db._db.ExecNonQuery2("UPDATE pads SET net = ? WHERE net = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_newname,_oldname}));
                 parent._currentpadid = (int) (0);
                 parent._b4xpage_closerequest();
-                b4xpages._mainpage().RefreshPage();
+                b4xpages._mainpage()._openproject();
                 continue;
             case 11:
                 this.state = 12;
-                others.showLogMessage("Пустое имя, игнорируем");
+                others._openlogmessage("Пустое имя, игнорируем");
                 continue;
             case 12:
                 this.state = 13;
@@ -1395,12 +1395,12 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 18:
                 this.state = 21;
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE net = ? ORDER BY y1 ASC, x1 ASC",new String[]{_oldname},(int) (0));
+                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY y1 ASC, x1 ASC",new String[]{_oldname},(int) (0));
                 continue;
             case 20:
                 this.state = 21;
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE net = ? ORDER BY x1 ASC, y1 ASC",new String[]{_oldname},(int) (0));
+                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY x1 ASC, y1 ASC",new String[]{_oldname},(int) (0));
                 continue;
             case 21:
                 this.state = 24;
@@ -1429,7 +1429,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 27:
                 this.state = 28;
-                b4xpages._mainpage().selectedIds = _l;
+                b4xpages._mainpage()._list = _l;
                 continue;
             case 28:
                 this.state = 33;
@@ -1447,7 +1447,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 32:
                 this.state = 33;
-                _color = (int) (BA.ObjectToNumber(others.generateDistinctColors((int) (1)).Get((int) (0))));
+                _color = (int) (BA.ObjectToNumber(others._generatedistinctcolors((int) (1)).Get((int) (0))));
                 continue;
             case 33:
                 this.state = 34;
@@ -1494,7 +1494,7 @@ _temp._lbltitle.setTextSize((double) (11));
 if (_index==0) { 
 // select pads without a name
 _l = new anywheresoftware.b4a.objects.collections.List();
-_l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE designator = ''",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+_l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE designator = ''",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
 b4xpages._mainpage()._ziv1.clearPads();
 b4xpages._mainpage()._ziv2.clearPads();
 {
@@ -1507,13 +1507,13 @@ b4xpages._mainpage()._ziv1.showPad((int) (0),_id,anywheresoftware.b4a.keywords.C
 b4xpages._mainpage()._ziv2.showPad((int) (0),_id,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  }
 };
-b4xpages._mainpage().selectedIds = _l;
+b4xpages._mainpage()._list = _l;
 _setstatus("без имён = "+BA.NumberToString(_l.getSize()));
  }else if(_index==1) { 
 // select pads without a net
 _l = new anywheresoftware.b4a.objects.collections.List();
 // Unlike the comment query, both empty and NULL nets count as unconnected here.
-_l = dbutils._vvvvvvvvvvvv6(db._database,"SELECT id FROM pads WHERE net = '' OR net IS NULL",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+_l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = '' OR net IS NULL",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
 b4xpages._mainpage()._ziv1.clearPads();
 b4xpages._mainpage()._ziv2.clearPads();
 {
@@ -1526,20 +1526,20 @@ b4xpages._mainpage()._ziv1.showPad((int) (0),_id,anywheresoftware.b4a.keywords.C
 b4xpages._mainpage()._ziv2.showPad((int) (0),_id,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True);
  }
 };
-b4xpages._mainpage().selectedIds = _l;
+b4xpages._mainpage()._list = _l;
 _setstatus("не соединенных = "+BA.NumberToString(_l.getSize()));
  };
 return "";
 }
 public int  _countpads() throws Exception{
-if (true) return dbutils._vvvvvvvvvvvvv6(db._database,"pads","SELECT count(*) FROM pads");
+if (true) return dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads");
 return 0;
 }
 /**
  * Returns 0 when there is no row or the first value is NULL; callers treat 0 as "not found".
  */
 private int _queryint(String _query,String[] _args) throws Exception{
-List _r = dbutils._vvvvvvvvvvvv6(db._database,_query,_args,(int) (0));
+List _r = dbutils._vvvvvvvvvvvv6(db._db,_query,_args,(int) (0));
 if (_r.getSize()==0 || _r.Get((int) (0))==null) return 0;
 return (int)(BA.ObjectToNumber(_r.Get((int) (0))));
 }
@@ -1547,7 +1547,7 @@ return (int)(BA.ObjectToNumber(_r.Get((int) (0))));
  * Returns "" when there is no row or the first value is NULL.
  */
 private String _querystring(String _query,String[] _args) throws Exception{
-List _r = dbutils._vvvvvvvvvvvv6(db._database,_query,_args,(int) (0));
+List _r = dbutils._vvvvvvvvvvvv6(db._db,_query,_args,(int) (0));
 if (_r.getSize()==0 || _r.Get((int) (0))==null) return "";
 return BA.ObjectToString(_r.Get((int) (0)));
 }
@@ -1574,7 +1574,7 @@ public String  _setstatus(String _t) throws Exception{
 String _text = "";
 int _qty = 0;
 // Nothing is written until the main page's status label exists.
-if (b4xpages._mainpage().statusBar.statusLabel.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (_pageroot.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 if (true) return "";};
 _text = "Контакт: ";
 if (_currentpadid>0) { 

@@ -1,0 +1,110 @@
+// Stand-in for the ASPopupMenu class: a popup list of items (with optional titles) that raises <event>_ItemClicked(Index, Tag).
+package zalravik.pcbcomparer2;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.CustomMenuItem;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuItem;
+
+public class aspopupmenu {
+    private BA ba;
+    private Object callback;
+    private String eventName;
+    private Node parent;
+    private ContextMenu menu;
+    private int items;
+    private final ItemLabelProperties labelProperties = new ItemLabelProperties();
+    /** Space between the items, in pixels; gap and spacing are the two names the pages give it. */
+    public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, gap, spacing;
+
+    public static class ItemLabelProperties {
+        public B4XViewWrapper.B4XFont xFont;
+    }
+
+    public void _initialize(BA ba, B4XViewWrapper parent, Object callback, String eventName) {
+        this.ba = ba;
+        this.callback = callback;
+        this.eventName = eventName;
+        this.parent = (Node) parent.getObject();
+        if (menu != null) menu.hide();
+        menu = new ContextMenu();
+        items = 0;
+    }
+
+    public boolean IsInitialized() { return menu != null; }
+
+    public ItemLabelProperties _getitemlabelproperties() { return labelProperties; }
+
+    /** Removes every item and title. */
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvv4() {
+        menu.getItems().clear();
+        items = 0;
+    }
+
+    /** Adds an item; clicking it raises ItemClicked with its index and tag. */
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(String text, Object tag) {
+        int index = items++;
+        Label l = label(text);
+        CustomMenuItem m = new CustomMenuItem(l, true);
+        m.setOnAction(e -> ba.raiseEvent(this, eventName + "_itemclicked", index, tag));
+        menu.getItems().add(m);
+    }
+
+    public void addItem(String text, Object tag) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(text, tag); }
+
+    /** Adds a title line, which is not an item. */
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(String title, int height) {
+        Label l = label(title);
+        l.setMinHeight(height);
+        l.setStyle(l.getStyle() + "-fx-font-weight: bold;");
+        MenuItem m = new CustomMenuItem(l, false);
+        m.setDisable(true);
+        menu.getItems().add(m);
+    }
+
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(String title, int height) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(title, height); }
+
+    private Label label(String text) {
+        Label l = new Label(text);
+        if (labelProperties.xFont != null) l.setFont(labelProperties.xFont.getObject());
+        l.setStyle("-fx-padding: " + Math.max(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, spacing) / 4 + " 0;");
+        return l;
+    }
+
+    /** Auto hide: the menu closes after a click. */
+    public void _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1(boolean b) { menu.setHideOnEscape(b); }
+
+    public void setAutoHide(boolean b) { _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1(b); }
+
+    /** The menu closes on a click outside it. */
+    public void _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(boolean b) { menu.setAutoHide(b); }
+
+    public void setHideOnClickOutside(boolean b) { _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(b); }
+
+    /** Opens the menu at x, y of the parent view, width wide. */
+    public void showAt(float x, float y, float width) {
+        menu.setPrefWidth(width);
+        Point2D p = parent.localToScreen(x, y);
+        menu.show(parent, p.getX(), p.getY());
+    }
+
+    /** Opens the menu at the top left corner of the view. */
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(B4XViewWrapper view, float width) {
+        Node n = (Node) view.getObject();
+        menu.setPrefWidth(width);
+        Point2D p = n.localToScreen(0, 0);
+        menu.show(n, p.getX(), p.getY());
+    }
+
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(B4XViewWrapper view, float width) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(view, width); }
+
+    /** Closes the menu. */
+    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5() { menu.hide(); }
+
+    /** Whether the menu is open. */
+    public boolean _getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1() { return menu.isShowing(); }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the BCToast class: a short message shown at the bottom of a pane that fades out by itself.
+package zalravik.pcbcomparer2;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import javafx.animation.FadeTransition;
+import javafx.animation.PauseTransition;
+import javafx.animation.SequentialTransition;
+import javafx.scene.control.Label;
+import javafx.scene.layout.Pane;
+import javafx.util.Duration;
+
+public class bctoast {
+    private Pane parent;
+    /** The fade-out time in milliseconds. */
+    public int _duration = 300;
+
+    public void _initialize(BA ba, B4XViewWrapper parent) {
+        this.parent = (Pane) parent.getObject();
+    }
+
+    /** Shows the text for a time that grows with its length, then fades it out. */
+    public void _show(String text) {
+        Label l = new Label(text);
+        l.setId("toast");
+        l.setWrapText(true);
+        l.setMaxWidth(Math.max(200, parent.getWidth() * 0.8));
+        l.setStyle("-fx-background-color: rgba(40,40,40,0.85); -fx-text-fill: white; -fx-padding: 8 14; -fx-background-radius: 12; -fx-font-size: 14;");
+        l.setMouseTransparent(true);
+        parent.getChildren().add(l);
+        l.applyCss();
+        l.autosize();
+        l.relocate((parent.getWidth() - l.getWidth()) / 2, parent.getHeight() - l.getHeight() - 40);
+        FadeTransition fade = new FadeTransition(Duration.millis(_duration), l);
+        fade.setToValue(0);
+        SequentialTransition t = new SequentialTransition(new PauseTransition(Duration.millis(2000 + 40 * text.length())), fade);
+        t.setOnFinished(e -> parent.getChildren().remove(l));
+        t.play();
+    }
+}
