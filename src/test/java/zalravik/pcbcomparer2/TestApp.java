@@ -60,6 +60,45 @@ final class TestApp {
         return page;
     }
 
+    /**
+     * A new project file in a temp folder, made through db: two photos (w x h, top one light, bottom
+     * one dark, each with a mark at the board point 0.25/0.25) and the given pads. Each pad is
+     * {designator, net, component, x, y}; coordinates are fractions of the photo, the same on both
+     * sides. The project is not opened.
+     */
+    static String project(int w, int h, String[][] pads) throws Exception {
+        String path = Files.createTempDirectory("pcbproj").resolve("board.pcc2").toString();
+        fxRun(() -> {
+            db._opendatabase(path);
+            db._saveimage(photo(w, h, javafx.scene.paint.Color.BEIGE), db._db, "layers", "img", 1);
+            db._saveimage(photo(w, h, javafx.scene.paint.Color.DARKGREEN), db._db, "layers", "img", 2);
+            for (String[] p : pads) {
+                int comp = 0;
+                if (!p[2].isEmpty()) {
+                    db._db.ExecNonQuery2("INSERT INTO comps (designator, comment, lib, shape) VALUES (?, '10K', '', '')",
+                            anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{p[2]}));
+                    comp = Integer.parseInt(db._db.ExecQuerySingleResult("SELECT max(id) FROM comps"));
+                }
+                db._db.ExecNonQuery2("INSERT INTO pads (designator, comp_id, net, x1, y1, visible1, x2, y2, visible2) VALUES (?, ?, ?, ?, ?, 'true', ?, ?, 'true')",
+                        anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{p[0], comp, p[1], Double.valueOf(p[3]), Double.valueOf(p[4]), Double.valueOf(p[3]), Double.valueOf(p[4])}));
+            }
+            db._closedatabase();
+            db._db_file_path = "";
+        });
+        return path;
+    }
+
+    /** A photo of one color with a black square mark at 0.25/0.25. */
+    static anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper photo(int w, int h, javafx.scene.paint.Color color) {
+        javafx.scene.image.WritableImage img = new javafx.scene.image.WritableImage(w, h);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++)
+                img.getPixelWriter().setColor(x, y, Math.abs(x - w / 4) < 4 && Math.abs(y - h / 4) < 4 ? javafx.scene.paint.Color.BLACK : color);
+        anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper i = new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper();
+        i.setObject(img);
+        return i;
+    }
+
     /** Runs c on the FX thread and waits for its result. */
     static <T> T fx(Callable<T> c) throws Exception {
         CompletableFuture<T> f = new CompletableFuture<>();
