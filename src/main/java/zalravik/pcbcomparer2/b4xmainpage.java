@@ -1636,7 +1636,7 @@ final int limit = (int) (_padsid.getSize()-1);
 _index = (int) (0) ;
 for (;_index <= limit ;_index = _index + step ) {
 _padid = (int)(BA.ObjectToNumber(_padsid.Get(_index)));
-_mdlist = _others._collectpadnets(anywheresoftware.b4a.keywords.Common.False,_padid);
+for (Object _o : _others._collectpadnets(anywheresoftware.b4a.keywords.Common.False,_padid).getObject()) if (_mdlist.IndexOf(_o) < 0) _mdlist.Add(_o);
  }
 };
 _pagemanager._mainpage()._list = _mdlist;
@@ -2045,7 +2045,8 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
     return "";
     }
     public String _ziv1_click(zoomimageview._positiontype _mousepos) throws Exception {
-
+        // a click on a pad opens it on the pad page
+        if (_mousepos.id > 0) {_padpage._currentpadid = _mousepos.id; _pads_action();}
     return "";
     }
     public String _ziv1_rightclick(zoomimageview._positiontype _mousepos) throws Exception {
@@ -2079,7 +2080,8 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
     return "";
     }
     public String _ziv2_click(zoomimageview._positiontype _mousepos) throws Exception {
-
+        // a click on a pad opens it on the pad page
+        if (_mousepos.id > 0) {_padpage._currentpadid = _mousepos.id; _pads_action();}
     return "";
     }
     public String _ziv2_rightclick(zoomimageview._positiontype _mousepos) throws Exception{
