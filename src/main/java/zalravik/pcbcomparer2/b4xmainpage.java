@@ -1268,7 +1268,8 @@ _database._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToW
 _picture1 = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image) __c.Null);
 _picture2 = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image) __c.Null);
  };
-// This point is also reached when the save dialog was cancelled, with the path left empty.
+// A cancelled save dialog leaves no project to open.
+if (_database._db_file_path.equals("")) { return ""; }
 __c.LogImpl("72031640","New: "+_database._db_file_path,0);
 _openproject();
 updateTitle();

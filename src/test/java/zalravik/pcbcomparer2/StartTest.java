@@ -34,13 +34,7 @@ class StartTest {
     @Test
     void expiryCheckDecidesByTheMonth() throws Exception {
         File home = Files.createTempDirectory("pcbstart").toFile();
-        // JavaFX goes on the module path, as the java launcher wants it for an Application main class
-        List<String> cp = List.of(System.getProperty("java.class.path").split(File.pathSeparator));
-        String fx = cp.stream().filter(e -> new File(e).getName().startsWith("javafx-")).collect(Collectors.joining(File.pathSeparator));
-        String rest = cp.stream().filter(e -> !new File(e).getName().startsWith("javafx-")).collect(Collectors.joining(File.pathSeparator));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "--module-path", fx, "--add-modules", "javafx.controls,javafx.fxml,javafx.swing",
-                "-cp", rest, "zalravik.pcbcomparer2.main").inheritIO().start();
+        Process p = TestApp.program(home, "zalravik.pcbcomparer2.main");
         try {
             boolean outdated = DateTime.GetMonth(DateTime.getNow()) != 2;
             Process search = new ProcessBuilder("xdotool", "search", "--sync", "--name", "^STOP:$").start();

@@ -19,7 +19,7 @@ final class TestApp {
 
     static synchronized b4xmainpage start() throws Exception {
         if (page != null) return page;
-        System.setProperty("user.home", Files.createTempDirectory("pcbhome").toString());
+        if (System.getProperty("pcbtest.home") == null) System.setProperty("user.home", Files.createTempDirectory("pcbhome").toString());
         Platform.startup(() -> { });
         Platform.setImplicitExit(false);
         page = fx(() -> {
@@ -97,6 +97,92 @@ final class TestApp {
         anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper i = new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper();
         i.setObject(img);
         return i;
+    }
+
+    /**
+     * Answers the (native) file chooser titled title, which blocks the FX thread: types the path, or
+     * cancels it when path is null.
+     */
+    static void choose(String title, String path) throws Exception {
+        title = title.replaceAll("[()\\[\\].*+?^$|]", "\\\\$0");
+        Process s = new ProcessBuilder("xdotool", "search", "--sync", "--onlyvisible", "--name", "^" + title + "$").start();
+        if (!s.waitFor(60, TimeUnit.SECONDS)) throw new AssertionError("no chooser " + title);
+        String id = new String(s.getInputStream().readAllBytes()).trim().split("\\s+")[0];
+        xdotool("windowfocus", "--sync", id);
+        if (path == null) {
+            xdotool("key", "Escape");
+        } else {
+            xdotool("key", "ctrl+l");
+            Thread.sleep(300);
+            xdotool("key", "ctrl+a");
+            xdotool("type", "--delay", "15", path);
+            Thread.sleep(300);
+            xdotool("key", "Return");
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^" + title + "$").start().waitFor() == 0)
+            if (System.currentTimeMillis() > end) throw new AssertionError("chooser stays open"); else Thread.sleep(100);
+    }
+
+    private static void xdotool(String... args) throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.List.of("xdotool"));
+        cmd.addAll(java.util.List.of(args));
+        new ProcessBuilder(cmd).inheritIO().start().waitFor(20, TimeUnit.SECONDS);
+    }
+
+    /** Starts the program (main) in its own JVM, with home as the user's home. */
+    static Process program(java.io.File home, String... args) throws Exception {
+        java.util.List<String> cp = java.util.List.of(System.getProperty("java.class.path").split(java.io.File.pathSeparator));
+        String fxPath = String.join(java.io.File.pathSeparator, cp.stream().filter(e -> new java.io.File(e).getName().startsWith("javafx-")).toArray(String[]::new));
+        String rest = String.join(java.io.File.pathSeparator, cp.stream().filter(e -> !new java.io.File(e).getName().startsWith("javafx-")).toArray(String[]::new));
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.List.of(new java.io.File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Duser.home=" + home, "-Dpcbtest.home=1", "--module-path", fxPath, "--add-modules", "javafx.controls,javafx.fxml,javafx.swing", "-cp", rest));
+        cmd.addAll(java.util.List.of(args));
+        return new ProcessBuilder(cmd).inheritIO().start();
+    }
+
+    /** Waits for the message box titled title and presses its button labelled button. */
+    static void answer(String title, String button) throws Exception {
+        waitUntil(() -> alert(title) != null);
+        fxRun(() -> {
+            javafx.scene.control.DialogPane p = alert(title);
+            for (javafx.scene.control.ButtonType b : p.getButtonTypes())
+                if (b.getText().equals(button)) ((javafx.scene.control.Button) p.lookupButton(b)).fire();
+        });
+    }
+
+    /** The pane of the open message box titled title, or null. */
+    static javafx.scene.control.DialogPane alert(String title) {
+        for (javafx.stage.Window w : javafx.stage.Window.getWindows())
+            if (w instanceof Stage && title.equals(((Stage) w).getTitle()) && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane)
+                return (javafx.scene.control.DialogPane) w.getScene().getRoot();
+        return null;
+    }
+
+    /** Fires the menu item with the given text on the main page's menu bar (on the FX thread, without waiting). */
+    static void menu(String text) throws Exception {
+        javafx.scene.control.MenuItem item = fx(() -> find(page._menubar1.getObject().getMenus(), text));
+        Platform.runLater(item::fire);
+    }
+
+    private static javafx.scene.control.MenuItem find(java.util.List<? extends javafx.scene.control.MenuItem> items, String text) {
+        for (javafx.scene.control.MenuItem m : items) {
+            if (text.equals(m.getText())) return m;
+            if (m instanceof javafx.scene.control.Menu) {
+                javafx.scene.control.MenuItem f = find(((javafx.scene.control.Menu) m).getItems(), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs behind the expiry check, opens the project args[1] and then leaves by args[0]: "exit" (the menu) or "close" (the window). */
+    public static void main(String[] args) throws Exception {
+        b4xmainpage mp = start();
+        fxRun(() -> mp._openprojectfile(args[1]));
+        if (args[0].equals("exit")) menu("Выход");
+        else fxRun(() -> main.mainForm.getStage().fireEvent(new javafx.stage.WindowEvent(main.mainForm.getStage(), javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
+        Thread.sleep(30000);
     }
 
     /** Runs c on the FX thread and waits for its result. */
