@@ -105,6 +105,7 @@ _dicfields.Put((Object)("visible1"),(Object)(_dbutils._db_integer));
 _dicfields.Put((Object)("x2"),(Object)(_dbutils._db_real));
 _dicfields.Put((Object)("y2"),(Object)(_dbutils._db_real));
 _dicfields.Put((Object)("visible2"),(Object)(_dbutils._db_integer));
+_dicfields.Put((Object)("export"),(Object)(_dbutils._db_text));
 _dbutils._createtable(_db,"pads",_dicfields,"id");
 _dicfields.Initialize();
 _dicfields.Put((Object)("id"),(Object)(_dbutils._db_integer));
