@@ -2045,7 +2045,7 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
     return "";
     }
     public String _ziv1_click(zoomimageview._positiontype _mousepos) throws Exception {
-
+        if (_mousepos.id>0) { _padpage._currentpadid = _mousepos.id; _pads_action(); }
     return "";
     }
     public String _ziv1_rightclick(zoomimageview._positiontype _mousepos) throws Exception {
@@ -2079,7 +2079,7 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
     return "";
     }
     public String _ziv2_click(zoomimageview._positiontype _mousepos) throws Exception {
-
+        if (_mousepos.id>0) { _padpage._currentpadid = _mousepos.id; _pads_action(); }
     return "";
     }
     public String _ziv2_rightclick(zoomimageview._positiontype _mousepos) throws Exception{
