@@ -517,10 +517,10 @@ public static B4XViewWrapper.B4XBitmapWrapper _rotatebitmap(B4XViewWrapper.B4XBi
     _r.Initialize(0.0F, 0.0F, (float) _bitmap.getWidth(), (float) _bitmap.getHeight());
     _p.setWidth(_bitmap.getWidth() * Common.Abs(Common.CosD(_degrees)) + _bitmap.getHeight() * Common.Abs(Common.SinD(_degrees)));
     _p.setHeight(_bitmap.getWidth() * Common.Abs(Common.SinD(_degrees)) + _bitmap.getHeight() * Common.Abs(Common.CosD(_degrees)));
-    _r.Initialize((float) (_bitmap.getHeight() * Common.Abs(Common.SinD(_degrees)) / 2.0),
-            (float) (_bitmap.getWidth() * Common.Abs(Common.SinD(_degrees)) / 2.0),
-            (float) (_bitmap.getWidth() + _bitmap.getHeight() * Common.Abs(Common.SinD(_degrees)) / 2.0),
-            (float) (_bitmap.getHeight() + _bitmap.getWidth() * Common.Abs(Common.SinD(_degrees)) / 2.0));
+    _r.Initialize((float) ((_p.getWidth() - _bitmap.getWidth()) / 2.0),
+            (float) ((_p.getHeight() - _bitmap.getHeight()) / 2.0),
+            (float) ((_p.getWidth() + _bitmap.getWidth()) / 2.0),
+            (float) ((_p.getHeight() + _bitmap.getHeight()) / 2.0));
     _cvs.Initialize(ba, _p);
     _cvs.DrawBitmapRotated(_bitmap.getObject(), _r, _degrees);
     _cvs.Invalidate();
