@@ -74,7 +74,6 @@ _pages._mainpage()._restorepageposition(this);
 _root.setVisible(anywheresoftware.b4a.keywords.Common.True);
 // Each appearance starts clean: _dirty is cleared and every field is reset to no rotation, zero
 // offset and 100 % size.
-_dirty = anywheresoftware.b4a.keywords.Common.False;
 _pages._settitle(this,"Синхронизация слоёв:");
 _lblsync.setText("1) Выберите слой, вращайте, двигайте и масштабируйте"+anywheresoftware.b4a.keywords.Common.CRLF+"2) Используйте курсоры для проверки совпадения точек"+anywheresoftware.b4a.keywords.Common.CRLF+"3) Сохраняйте изменения перед продолжением правок!");
 _butnext.setText("Сохранить");
@@ -100,6 +99,8 @@ _txtleft._update();
 _txttop._update();
 _txtwidth._update();
 _txtheight._update();
+// cleared after the resets: their TextChanged events mark the page as changed
+_dirty = anywheresoftware.b4a.keywords.Common.False;
 _timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -528,12 +529,12 @@ this.state = 24;
 
 case 22:
 this.state = 25;
-parent._pages._mainpage()._loadpicture1();
+parent._pages._mainpage()._ziv1._setbitmap(parent._pages._mainpage()._picture1);
  if (true) break;
 
 case 24:
 this.state = 25;
-parent._pages._mainpage()._loadpicture2();
+parent._pages._mainpage()._ziv2._setbitmap(parent._pages._mainpage()._picture2);
  if (true) break;
 
 case 25:
