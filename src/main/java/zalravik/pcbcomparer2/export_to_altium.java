@@ -61,7 +61,7 @@ for (_k = 0; _k < 8; _k++) {
 _uid += (char) ('A' + _rnd.nextInt(25));
 }
 _owner = _idx;
-_sb.append("|RECORD=1|LIBREFERENCE=").append(_v(_h[2].equals("") ? _h[0] : _h[2]))
+_sb.append("|RECORD=1").append(_kv("LIBREFERENCE", _h[2].equals("") ? _h[0] : _h[2]))
         .append("|CURRENTPARTID=1|PARTCOUNT=2|DISPLAYMODECOUNT=1|OWNERPARTID=-1|LOCATION.X=").append(_x)
         .append("|LOCATION.Y=").append(_top).append("|COLOR=128|AREACOLOR=11599871|UNIQUEID=").append(_uid).append("\r\n");
 _sb.append("|RECORD=14|OWNERINDEX=").append(_owner).append("|OWNERPARTID=1|LOCATION.X=").append(_x)
@@ -72,16 +72,16 @@ _idx += 2;
 for (_k = 1; _k <= _n; _k++) {
 _p = _c.get(_k);
 _sb.append("|RECORD=2|OWNERINDEX=").append(_owner).append("|OWNERPARTID=1|ELECTRICAL=4|PINCONGLOMERATE=56|PINLENGTH=20|LOCATION.X=")
-        .append(_x + 80).append("|LOCATION.Y=").append(_top - 10 * _k).append("|NAME=").append(_v(_p[1]))
-        .append("|DESIGNATOR=").append(_v(_p[0])).append("\r\n");
+        .append(_x + 80).append("|LOCATION.Y=").append(_top - 10 * _k).append(_kv("NAME", _p[1]))
+        .append(_kv("DESIGNATOR", _p[0])).append("\r\n");
 _idx++;
 }
 _sb.append("|RECORD=34|OWNERINDEX=").append(_owner).append("|OWNERPARTID=-1|LOCATION.X=").append(_x)
-        .append("|LOCATION.Y=").append(_top + 5).append("|COLOR=8388608|FONTID=1|NAME=Designator|TEXT=").append(_v(_h[0])).append("\r\n");
+        .append("|LOCATION.Y=").append(_top + 5).append("|COLOR=8388608|FONTID=1|NAME=Designator").append(_kv("TEXT", _h[0])).append("\r\n");
 _idx++;
 if (!_h[1].equals("")) {
 _sb.append("|RECORD=41|OWNERINDEX=").append(_owner).append("|OWNERPARTID=-1|LOCATION.X=").append(_x)
-        .append("|LOCATION.Y=").append(_yb - 12).append("|COLOR=8388608|FONTID=1|NAME=Comment|TEXT=").append(_v(_h[1])).append("\r\n");
+        .append("|LOCATION.Y=").append(_yb - 12).append("|COLOR=8388608|FONTID=1|NAME=Comment").append(_kv("TEXT", _h[1])).append("\r\n");
 _idx++;
 }
 // a net label at each connected pin's outer end
@@ -90,7 +90,7 @@ _p = _c.get(_k);
 if (_p[2].equals("")) continue;
 _py = _top - 10 * _k;
 _sb.append("|RECORD=25|OWNERPARTID=-1|LOCATION.X=").append(_x + 100).append("|LOCATION.Y=").append(_py)
-        .append("|COLOR=128|FONTID=1|TEXT=").append(_v(_p[2])).append("\r\n");
+        .append("|COLOR=128|FONTID=1").append(_kv("TEXT", _p[2])).append("\r\n");
 _idx++;
 }
 }
@@ -103,27 +103,31 @@ return "|HEADER=Protel for Windows - Schematic Capture Ascii File Version 5.0|WE
 }
 
 /**
- * Components that have exported pads, in designator order. Each list starts with
- * {designator, comment, lib}, followed by {pin number, pad designator, net} per exported pad.
+ * Components that have exported pads, in designator order. Rows of comps with the same designator
+ * are one component, as pad_page matches components by designator; a row without a designator is
+ * named "X" and its id. Each list starts with {designator, comment, lib}, followed by
+ * {pin number, pad designator, net} per exported pad.
  */
 private static java.util.List<java.util.List<String[]>> _readcomps() throws Exception{
 java.util.List<java.util.List<String[]>> _res = new java.util.ArrayList<java.util.List<String[]>>();
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
 String _pd = "";
 String _num = "";
-int _last = -1;
-int _cid = 0;
-_rs = db._db.ExecQuery("SELECT c.id AS cid, c.designator AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
+String _cd = "";
+String _last = null;
+// A project without the pads.export column has no pad marked "false": every pad is exported.
+String _mark = db._db.ExecQuerySingleResult("SELECT COUNT(*) FROM pragma_table_info('pads') WHERE name = 'export'").equals("0") ? ""
+        : "AND IFNULL(p.export, '') <> 'false' ";
+_rs = db._db.ExecQuery("SELECT IFNULL(NULLIF(c.designator, ''), 'X' || c.id) AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
         + "FROM comps c JOIN pads p ON p.comp_id = c.id "
-        + "WHERE IFNULL(p.designator, '') <> '' AND IFNULL(p.export, '') <> 'false' "
-        + "ORDER BY c.designator, c.id, LENGTH(p.designator), p.designator");
+        + "WHERE IFNULL(p.designator, '') <> '' " + _mark
+        + "ORDER BY cd, LENGTH(p.designator), p.designator");
 while (_rs.NextRow()) {
-_cid = _rs.GetInt("cid");
-if (_cid != _last) {
-_last = _cid;
+_cd = _rs.GetString("cd");
+if (!_cd.equals(_last)) {
+_last = _cd;
 _res.add(new java.util.ArrayList<String[]>());
-_res.get(_res.size() - 1).add(new String[]{_nz(_rs.GetString("cd")).equals("") ? "X" + _cid : _nz(_rs.GetString("cd")),
-        _nz(_rs.GetString("cc")), _nz(_rs.GetString("cl"))});
+_res.get(_res.size() - 1).add(new String[]{_cd, _nz(_rs.GetString("cc")), _nz(_rs.GetString("cl"))});
 }
 _pd = _rs.GetString("pd");
 _num = _pd.substring(_pd.lastIndexOf('-') + 1);
@@ -137,9 +141,12 @@ private static String _nz(String _s) {
 return _s == null ? "" : _s;
 }
 
-// '|' separates fields and a line break ends the record, so neither may appear in a value.
-private static String _v(String _s) {
-return _s.replace('|', '/').replace('\r', ' ').replace('\n', ' ');
+// '|' separates fields and a line break ends the record, so neither may appear in a value. Plain
+// keys are read in an 8-bit code page: a value with other characters is also given under the
+// "%UTF8%" form of its key, which readers take first.
+private static String _kv(String _key, String _s) {
+String _val = _s.replace('|', '/').replace('\r', ' ').replace('\n', ' ');
+return (_val.chars().allMatch(_ch -> _ch < 128) ? "" : "|%UTF8%" + _key + "=" + _val) + "|" + _key + "=" + _val;
 }
 
 public static String  _process_globals() throws Exception{

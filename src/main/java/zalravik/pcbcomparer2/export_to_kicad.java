@@ -19,9 +19,10 @@ public class export_to_kicad {
     }
 
 /**
- * KiCad schematic (.kicad_sch, version 20231120). Positions are counted in grid steps of 1.27 mm;
- * the sheet's y grows downwards, a library symbol's y grows upwards. A pin's (at) is its
- * connection point, and a local label joins the pin it sits on.
+ * KiCad schematic (.kicad_sch, version 20250114 as KiCad 9 writes it; later versions read it too).
+ * Positions are counted in grid steps of 1.27 mm; the sheet's y grows downwards, a library
+ * symbol's y grows upwards. A pin's (at) is its connection point, and a local label joins the pin
+ * it sits on.
  */
 public static String  _generatecontent() throws Exception{
 java.util.List<java.util.List<String[]>> _comps = null;
@@ -84,7 +85,7 @@ _sch.append("(label ").append(_q(_p[2])).append(" (at ").append(_mm(_x + 14)).ap
         .append(" 0) ").append(_font).append(" (justify left bottom)) (uuid \"").append(java.util.UUID.randomUUID().toString()).append("\"))\n");
 }
 }
-return "(kicad_sch (version 20231120) (generator \"pcb_export\")\n(uuid \"" + _root + "\")\n"
+return "(kicad_sch (version 20250114) (generator \"pcb_export\")\n(uuid \"" + _root + "\")\n"
         + "(paper \"User\" " + _mm(Math.max(234, 40 + Math.min(_comps.size(), 6) * 48)) + " " + _mm(Math.max(166, _top + _rowh + 20)) + ")\n"
         + "(lib_symbols\n" + _lib.toString() + ")\n"
         + _sch.toString()
@@ -92,27 +93,31 @@ return "(kicad_sch (version 20231120) (generator \"pcb_export\")\n(uuid \"" + _r
 }
 
 /**
- * Components that have exported pads, in designator order. Each list starts with
- * {designator, comment, lib}, followed by {pin number, pad designator, net} per exported pad.
+ * Components that have exported pads, in designator order. Rows of comps with the same designator
+ * are one component, as pad_page matches components by designator; a row without a designator is
+ * named "X" and its id. Each list starts with {designator, comment, lib}, followed by
+ * {pin number, pad designator, net} per exported pad.
  */
 private static java.util.List<java.util.List<String[]>> _readcomps() throws Exception{
 java.util.List<java.util.List<String[]>> _res = new java.util.ArrayList<java.util.List<String[]>>();
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
 String _pd = "";
 String _num = "";
-int _last = -1;
-int _cid = 0;
-_rs = db._db.ExecQuery("SELECT c.id AS cid, c.designator AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
+String _cd = "";
+String _last = null;
+// A project without the pads.export column has no pad marked "false": every pad is exported.
+String _mark = db._db.ExecQuerySingleResult("SELECT COUNT(*) FROM pragma_table_info('pads') WHERE name = 'export'").equals("0") ? ""
+        : "AND IFNULL(p.export, '') <> 'false' ";
+_rs = db._db.ExecQuery("SELECT IFNULL(NULLIF(c.designator, ''), 'X' || c.id) AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
         + "FROM comps c JOIN pads p ON p.comp_id = c.id "
-        + "WHERE IFNULL(p.designator, '') <> '' AND IFNULL(p.export, '') <> 'false' "
-        + "ORDER BY c.designator, c.id, LENGTH(p.designator), p.designator");
+        + "WHERE IFNULL(p.designator, '') <> '' " + _mark
+        + "ORDER BY cd, LENGTH(p.designator), p.designator");
 while (_rs.NextRow()) {
-_cid = _rs.GetInt("cid");
-if (_cid != _last) {
-_last = _cid;
+_cd = _rs.GetString("cd");
+if (!_cd.equals(_last)) {
+_last = _cd;
 _res.add(new java.util.ArrayList<String[]>());
-_res.get(_res.size() - 1).add(new String[]{_nz(_rs.GetString("cd")).equals("") ? "X" + _cid : _nz(_rs.GetString("cd")),
-        _nz(_rs.GetString("cc")), _nz(_rs.GetString("cl"))});
+_res.get(_res.size() - 1).add(new String[]{_cd, _nz(_rs.GetString("cc")), _nz(_rs.GetString("cl"))});
 }
 _pd = _rs.GetString("pd");
 _num = _pd.substring(_pd.lastIndexOf('-') + 1);
