@@ -431,14 +431,9 @@ public static B4XViewWrapper.B4XBitmapWrapper _expandbitmap(B4XViewWrapper.B4XBi
     return _out;
 }
 
+// Opens a link or file with the desktop's opener on every platform.
 public static String _opendocument(String _filepath) throws Exception {
-    if (_getplatform().equals("windows")) {
-        main.fx.ShowExternalDocument(_filepath);
-    } else {
-        JavaObject _jo = new JavaObject();
-        JavaObject _runtime = _jo.InitializeStatic("java.lang.Runtime");
-        _runtime.RunMethodJO("getRuntime", (Object[]) Common.Null).RunMethod("exec", new Object[]{new String[]{_filepath}});
-    }
+    main.fx.ShowExternalDocument(_filepath);
     return "";
 }
 
