@@ -8,6 +8,7 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyEvent;
 
 public class b4xdialog {
     private BA ba;
@@ -57,5 +58,21 @@ public class b4xdialog {
         a.show();
         ((TextField) template._textfield1.getObject()).requestFocus();
         return sender;
+    }
+
+    /** Shows the long text template with the given buttons ("" leaves one out); the returned object is the sender of Complete. */
+    public Object _showtemplate(b4xlongtexttemplate template, String yes, String no, String cancel) {
+        Alert a = B4XViewWrapper.XUI.messageAlert("", "", yes, cancel, no);
+        template.content.setText(template._text);
+        a.getDialogPane().setContent(template.content);
+        a.setResizable(true);
+        if (parent != null && parent.getScene() != null) a.initOwner(parent.getScene().getWindow());
+        // B4XDialog lies on its parent, so the parent's key handlers (Esc) see the keys typed in it
+        if (parent != null) a.getDialogPane().addEventFilter(KeyEvent.ANY, e -> parent.fireEvent(e.copyFor(parent, parent)));
+        dialog = a;
+        forcedResult = null;
+        a.setOnHidden(e -> ba.raiseEvent(a, "complete", forcedResult != null ? forcedResult : B4XViewWrapper.XUI.responseOf(a.getResult())));
+        a.show();
+        return a;
     }
 }

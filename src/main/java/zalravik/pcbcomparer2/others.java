@@ -699,12 +699,18 @@ public static String _formatduration(long _milliseconds, boolean _include_millis
     return _result;
 }
 
-// Long messages are replaced by a hint to look at the log.
+// Long messages are logged and shown in full in the main page's long text dialog; the toast points there.
 public static String _openlogmessage(String _message) throws Exception {
     int _max_length = 100;
     String _short_message;
     if (_message.length() > _max_length) {
         _short_message = _message.substring(0, _max_length);
+        Common.LogImpl("", _message, 0);
+        b4xmainpage _mp = b4xpages._mainpage();
+        _mp._longtexttemplate._initialize(_mp.ba);
+        _mp._longtexttemplate._text = _message;
+        _mp._dialog._initialize(_mp.ba, _mp._rootview);
+        _mp._dialog._showtemplate(_mp._longtexttemplate, "OK", "", "");
         _openlogmessage("Смотрите полный текст сообщения в логе");
         return "";
     }
