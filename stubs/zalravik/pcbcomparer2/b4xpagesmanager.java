@@ -127,9 +127,9 @@ public class b4xpagesmanager {
     public class PageStack {
         final ArrayList<String> ids = new ArrayList<>();
 
-        /** Closes every page shown over the main page. */
+        /** Asks every page shown over the main page to close (its B4XPage_CloseRequest decides). */
         public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6() {
-            for (String id : new ArrayList<>(ids)) closePage(pages.get(id));
+            for (String id : new ArrayList<>(ids)) closeRequest(pages.get(id), forms.get(pages.get(id)));
         }
     }
 }

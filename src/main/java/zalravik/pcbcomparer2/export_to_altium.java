@@ -106,9 +106,9 @@ return "|HEADER=Protel for Windows - Schematic Capture Ascii File Version 5.0|WE
  * Components that have exported pads, in designator order. Rows of comps with the same designator
  * are one component, as pad_page matches components by designator; a row without a designator is
  * named "X" and its id. Each list starts with {designator, comment, lib}, followed by
- * {pin number, pad designator, net} per exported pad.
+ * {pin number, pad designator, net} per exported pad. The KiCad export reads the project here too.
  */
-private static java.util.List<java.util.List<String[]>> _readcomps() throws Exception{
+public static java.util.List<java.util.List<String[]>> _readcomps() throws Exception{
 java.util.List<java.util.List<String[]>> _res = new java.util.ArrayList<java.util.List<String[]>>();
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
 String _pd = "";
@@ -137,7 +137,7 @@ _rs.Close();
 return _res;
 }
 
-private static String _nz(String _s) {
+static String _nz(String _s) {
 return _s == null ? "" : _s;
 }
 

@@ -41,7 +41,7 @@ int _x = 0;
 int _y = 0;
 int _top = 20;
 int _rowh = 0;
-_comps = _readcomps();
+_comps = export_to_altium._readcomps();
 for (_i = 0; _i < _comps.size(); _i++) {
 _c = _comps.get(_i);
 _h = _c.get(0);
@@ -90,45 +90,6 @@ return "(kicad_sch (version 20250114) (generator \"pcb_export\")\n(uuid \"" + _r
         + "(lib_symbols\n" + _lib.toString() + ")\n"
         + _sch.toString()
         + "(sheet_instances (path \"/\" (page \"1\")))\n)\n";
-}
-
-/**
- * Components that have exported pads, in designator order. Rows of comps with the same designator
- * are one component, as pad_page matches components by designator; a row without a designator is
- * named "X" and its id. Each list starts with {designator, comment, lib}, followed by
- * {pin number, pad designator, net} per exported pad.
- */
-private static java.util.List<java.util.List<String[]>> _readcomps() throws Exception{
-java.util.List<java.util.List<String[]>> _res = new java.util.ArrayList<java.util.List<String[]>>();
-anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
-String _pd = "";
-String _num = "";
-String _cd = "";
-String _last = null;
-// A project without the pads.export column has no pad marked "false": every pad is exported.
-String _mark = db._db.ExecQuerySingleResult("SELECT COUNT(*) FROM pragma_table_info('pads') WHERE name = 'export'").equals("0") ? ""
-        : "AND IFNULL(p.export, '') <> 'false' ";
-_rs = db._db.ExecQuery("SELECT IFNULL(NULLIF(c.designator, ''), 'X' || c.id) AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
-        + "FROM comps c JOIN pads p ON p.comp_id = c.id "
-        + "WHERE IFNULL(p.designator, '') <> '' " + _mark
-        + "ORDER BY cd, LENGTH(p.designator), p.designator");
-while (_rs.NextRow()) {
-_cd = _rs.GetString("cd");
-if (!_cd.equals(_last)) {
-_last = _cd;
-_res.add(new java.util.ArrayList<String[]>());
-_res.get(_res.size() - 1).add(new String[]{_cd, _nz(_rs.GetString("cc")), _nz(_rs.GetString("cl"))});
-}
-_pd = _rs.GetString("pd");
-_num = _pd.substring(_pd.lastIndexOf('-') + 1);
-_res.get(_res.size() - 1).add(new String[]{_num.equals("") ? _pd : _num, _pd, _nz(_rs.GetString("pn"))});
-}
-_rs.Close();
-return _res;
-}
-
-private static String _nz(String _s) {
-return _s == null ? "" : _s;
 }
 
 // grid steps of 1.27 mm, written with a dot whatever the locale

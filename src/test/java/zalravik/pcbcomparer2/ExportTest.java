@@ -37,11 +37,10 @@ class ExportTest {
         File dir = open(mp, PADS);
         // a project with the export mark that pad_page's chkexport stores: C1-2 is left out
         TestApp.fxRun(() -> {
-            db._db.ExecNonQuery("ALTER TABLE pads ADD COLUMN export TEXT");
             db._db.ExecNonQuery("UPDATE pads SET export = CASE designator WHEN 'C1-2' THEN 'false' ELSE 'true' END");
         });
         CompletableFuture<Void> done = call(() -> mp._exportmenu_itemclicked(0, 0));
-        saveAs(dir + "/board");
+        TestApp.choose("Введите имя файла схемы:", dir + "/board");
         done.get(60, TimeUnit.SECONDS);
         String text = Files.readString(new File(dir, "board.SchDoc").toPath());
         // a name beyond ASCII also goes under its %UTF8% key, which readers take before the 8-bit one
@@ -83,7 +82,7 @@ class ExportTest {
         TestApp.fxRun(() -> mp._export_action());
         ContextMenu menu = TestApp.fx(() -> (ContextMenu) Window.getWindows().stream().filter(w -> w instanceof ContextMenu && w.isShowing()).findFirst().orElseThrow());
         CompletableFuture<Void> done = call(() -> menu.getItems().get(2).fire());
-        saveAs(dir + "/board");
+        TestApp.choose("Введите имя файла схемы:", dir + "/board");
         done.get(60, TimeUnit.SECONDS);
         TestApp.fxRun(menu::hide);
         List<Object> sch = parse(Files.readString(new File(dir, "board.kicad_sch").toPath()));
@@ -121,7 +120,7 @@ class ExportTest {
         Pane root = (Pane) main.mainForm.getRootPane().getObject();
         TestApp.fxRun(() -> root.getChildren().addListener(watch));
         CompletableFuture<Void> done = call(() -> mp._exportmenu_itemclicked(1, 1));
-        saveAs(dir + "/nonets");
+        TestApp.choose("Введите имя файла схемы:", dir + "/nonets");
         done.get(60, TimeUnit.SECONDS);
         TestApp.fxRun(() -> root.getChildren().removeListener(watch));
         assertEquals(List.of("Нет цепей для экспорта"), toasts);
@@ -135,7 +134,7 @@ class ExportTest {
         b4xmainpage mp = TestApp.start();
         File dir = open(mp, PADS);
         CompletableFuture<Void> done = call(() -> mp._exportmenu_itemclicked(0, 0));
-        xdotool("windowfocus", "--sync", chooser(), "key", "Escape");
+        TestApp.choose("Введите имя файла схемы:", null);
         done.get(60, TimeUnit.SECONDS);
         // neither where the dialog would have saved nor "" + ".SchDoc" beside the program
         assertEquals(List.of("board.pcc2"), List.of(dir.list()));
@@ -169,16 +168,6 @@ class ExportTest {
             }
         });
         return done;
-    }
-
-    static String chooser() throws Exception {
-        return xdotool("search", "--sync", "--onlyvisible", "--name", "Введите имя файла схемы:").split("\\s+")[0];
-    }
-
-    /** Types a path over the proposed name in the save dialog and confirms. */
-    static void saveAs(String path) throws Exception {
-        xdotool("windowfocus", "--sync", chooser(), "key", "ctrl+a", "type", path);
-        xdotool("key", "Return");
     }
 
     static String xdotool(String... args) throws Exception {

@@ -179,10 +179,7 @@ class FilesTest {
             File log = new File(home, "logs.txt");
             boolean outdated = anywheresoftware.b4a.keywords.DateTime.GetMonth(anywheresoftware.b4a.keywords.DateTime.getNow()) != 2;
             if (outdated) {
-                Process s = new ProcessBuilder("xdotool", "search", "--sync", "--name", "^STOP:$").start();
-                assertTrue(s.waitFor(60, TimeUnit.SECONDS));
-                String id = new String(s.getInputStream().readAllBytes()).trim().split("\\s+")[0];
-                new ProcessBuilder("xdotool", "windowfocus", "--sync", id, "key", "Return").start().waitFor(10, TimeUnit.SECONDS);
+                TestApp.expiry("Return");
                 assertTrue(p.waitFor(30, TimeUnit.SECONDS));
             } else {
                 long end = System.currentTimeMillis() + 30000;

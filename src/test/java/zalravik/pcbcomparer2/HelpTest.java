@@ -106,17 +106,9 @@ class HelpTest {
     void expiryTelegramAnswerStillEndsTheProgram() throws Exception {
         assumeTrue(DateTime.GetMonth(DateTime.getNow()) != 2, "the expiry message shows outside February");
         File home = Files.createTempDirectory("pcbexpiry").toFile();
-        List<String> cp = List.of(System.getProperty("java.class.path").split(File.pathSeparator));
-        String fx = cp.stream().filter(e -> new File(e).getName().startsWith("javafx-")).collect(Collectors.joining(File.pathSeparator));
-        String rest = cp.stream().filter(e -> !new File(e).getName().startsWith("javafx-")).collect(Collectors.joining(File.pathSeparator));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "--module-path", fx, "--add-modules", "javafx.controls,javafx.fxml,javafx.swing",
-                "-cp", rest, "zalravik.pcbcomparer2.main").inheritIO().start();
+        Process p = TestApp.program(home, "zalravik.pcbcomparer2.main");
         try {
-            Process search = new ProcessBuilder("xdotool", "search", "--sync", "--name", "^STOP:$").start();
-            assertTrue(search.waitFor(60, TimeUnit.SECONDS) && search.exitValue() == 0);
-            String id = new String(search.getInputStream().readAllBytes()).trim().split("\\s+")[0];
-            new ProcessBuilder("xdotool", "windowfocus", "--sync", id, "key", "Escape").start().waitFor(10, TimeUnit.SECONDS);
+            TestApp.expiry("Escape");
             assertTrue(p.waitFor(30, TimeUnit.SECONDS), "the program ends after the answer");
         } finally {
             p.destroyForcibly();

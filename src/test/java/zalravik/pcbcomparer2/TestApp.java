@@ -185,6 +185,13 @@ final class TestApp {
         Thread.sleep(30000);
     }
 
+    /** Waits for the expiry message of a started program and answers it with the key. */
+    static void expiry(String key) throws Exception {
+        Process s = new ProcessBuilder("xdotool", "search", "--sync", "--onlyvisible", "--name", "^STOP:$").start();
+        if (!s.waitFor(60, TimeUnit.SECONDS) || s.exitValue() != 0) throw new AssertionError("no expiry message");
+        xdotool("windowfocus", "--sync", new String(s.getInputStream().readAllBytes()).trim().split("\\s+")[0], "key", key);
+    }
+
     /** Runs c on the FX thread and waits for its result. */
     static <T> T fx(Callable<T> c) throws Exception {
         CompletableFuture<T> f = new CompletableFuture<>();
