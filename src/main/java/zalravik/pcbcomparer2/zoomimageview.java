@@ -381,6 +381,8 @@ _layout();
 ba.raiseEvent(this, _eventname + "_changed", _pos);
 }
 public void  _base_mousepressed(MouseEvent _e) throws Exception{
+// the view takes the keyboard focus, so that keys (Esc) reach the page's key handler
+_base.requestFocus();
 _dragmode = 0;
 if (!_enabled || !_haspicture() || _e.getButton() != MouseButton.PRIMARY) return;
 _lastx = _e.getX();

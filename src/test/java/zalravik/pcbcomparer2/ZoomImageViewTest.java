@@ -174,7 +174,9 @@ class ZoomImageViewTest {
         TestApp.fxRun(() -> {
             drag(mp._ziv1, at(mp._ziv1, 0.2, 0.2), at(mp._ziv1, 0.7, 0.5), true, false);
             assertSame(mp._ziv1, mp._drawing_src);
-            Event.fireEvent(main.mainForm.getRootPane().getObject(), new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+            // the key goes where the window sends it: to the focus owner, or to the scene when there is none
+            javafx.scene.Scene scene = main.mainForm.getStage().getScene();
+            Event.fireEvent(scene.getFocusOwner() != null ? scene.getFocusOwner() : scene, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
             assertFalse(mp._ziv1._getis_active() || mp._ziv1._selnode.isVisible());
             mouse(mp._ziv1, MOUSE_RELEASED, at(mp._ziv1, 0.7, 0.5), PRIMARY, true);
             assertEquals(0, mp._list.getSize());
