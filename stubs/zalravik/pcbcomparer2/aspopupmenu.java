@@ -71,8 +71,17 @@ public class aspopupmenu {
     private Label label(String text) {
         Label l = new Label(text);
         if (labelProperties.xFont != null) l.setFont(labelProperties.xFont.getObject());
-        l.setStyle("-fx-padding: " + Math.max(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, spacing) / 4 + " 0;");
         return l;
+    }
+
+    /** The spacing and width set after the items were added apply when the menu opens. */
+    private void spaceItems(float width) {
+        double pad = Math.max(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, spacing) / 4.0;
+        for (MenuItem m : menu.getItems()) {
+            Label l = (Label) ((CustomMenuItem) m).getContent();
+            l.setPadding(new javafx.geometry.Insets(pad, 0, pad, 0));
+            l.setPrefWidth(width - 30);
+        }
     }
 
     /** Auto hide: the menu closes after a click. */
@@ -87,7 +96,7 @@ public class aspopupmenu {
 
     /** Opens the menu at x, y of the parent view, width wide. */
     public void showAt(float x, float y, float width) {
-        menu.setPrefWidth(width);
+        spaceItems(width);
         Point2D p = parent.localToScreen(x, y);
         menu.show(parent, p.getX(), p.getY());
     }
@@ -95,7 +104,7 @@ public class aspopupmenu {
     /** Opens the menu at the top left corner of the view. */
     public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(B4XViewWrapper view, float width) {
         Node n = (Node) view.getObject();
-        menu.setPrefWidth(width);
+        spaceItems(width);
         Point2D p = n.localToScreen(0, 0);
         menu.show(n, p.getX(), p.getY());
     }

@@ -54,13 +54,9 @@ public class Common {
 
     public static char Chr(int code) { return (char) code; }
 
+    /** A decimal number (sign, digits, point, exponent), nothing else. */
     public static boolean IsNumber(String s) {
-        try {
-            Double.parseDouble(s.trim());
-            return !s.trim().isEmpty();
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return s.trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
     }
 
     public static String NumberFormat2(double number, int minInt, int maxFrac, int minFrac, boolean grouping) {
