@@ -12,7 +12,6 @@ import java.time.Duration;
 public class httpjob {
     public boolean _success;
     public String _errormessage = "";
-    public String _jobname = "";
     private BA ba;
     private Object target;
     private String response = "";
@@ -21,7 +20,6 @@ public class httpjob {
     /** target is the page instance or the module class whose JobDone sub gets the result. */
     public void _initialize(BA ba, String name, Object target) {
         this.ba = ba;
-        this._jobname = name;
         this.target = target;
     }
 

@@ -25,14 +25,14 @@ public class Common {
     public static final File File = new File();
     public static final Regex Regex = new Regex();
     private static final Random random = new Random();
-    private static double density = 1;
     private static final ScheduledExecutorService sleeper = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "sleep");
         t.setDaemon(true);
         return t;
     });
 
-    public static void setDensity(double d) { density = d; }
+    /** The layouts are in pixels at any density: nothing to scale. */
+    public static void setDensity(double d) { }
 
     public static int DipToCurrent(int length) { return length; }
 

@@ -71,11 +71,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         else ((Labeled) getObject()).setText(text);
     }
 
-    public String getText() {
-        if (getObject() instanceof TextInputControl) return ((TextInputControl) getObject()).getText();
-        return ((Labeled) getObject()).getText();
-    }
-
     public void setTextSize(double size) {
         if (getObject() instanceof Labeled) ((Labeled) getObject()).setFont(Font.font(size));
         else ((TextInputControl) getObject()).setFont(Font.font(size));

@@ -9,7 +9,6 @@ import javafx.util.Duration;
 
 public class Timer {
     private Timeline timeline;
-    private boolean enabled;
 
     public void Initialize(BA ba, String eventName, long interval) {
         timeline = new Timeline(new KeyFrame(Duration.millis(interval), e -> ba.raiseEvent(this, eventName + "_tick")));
@@ -18,10 +17,7 @@ public class Timer {
 
     public boolean IsInitialized() { return timeline != null; }
 
-    public boolean getEnabled() { return enabled; }
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
         if (enabled) timeline.play(); else timeline.stop();
     }
 }

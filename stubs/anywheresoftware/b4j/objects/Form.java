@@ -55,8 +55,6 @@ public class Form {
 
     public void setTitle(String title) { stage.setTitle(title); }
 
-    public String getTitle() { return stage.getTitle(); }
-
     public void setIcon(Image icon) { stage.getIcons().setAll(icon); }
 
     public void setResizable(boolean r) { stage.setResizable(r); }

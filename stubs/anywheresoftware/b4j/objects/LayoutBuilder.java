@@ -76,7 +76,7 @@ public class LayoutBuilder {
             f.set(ba.target, w);
             wireEvents(n, ba, id.toLowerCase());
         }
-        if (n instanceof Parent && !(n instanceof Region && ((Region) n).getClass().getName().startsWith("javafx.scene.control")))
+        if (n instanceof Parent && !(n instanceof javafx.scene.control.Control))
             for (Node c : ((Parent) n).getChildrenUnmodifiable()) bind(c, ba, ld);
     }
 

@@ -385,7 +385,7 @@ _ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvv5();
 _ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvv5();
 _database._db_file_path = "";
 _pagemanager._getmanager()._vvvvvvvvvvvvvvvvvvvvvvv6._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6();
-// The title is refreshed last, after the _database is closed and its path is cleared.
+// The title is refreshed last, after the database is closed and its path is cleared.
 updateTitle();
 return "";
 }
@@ -588,7 +588,7 @@ return "";
                             parent._ziv1._imageview.SetBitmap(_newimg1.getObject());
                             ImageViewWrapper.ImageWrapper wrapper = (ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(
                                     new ImageViewWrapper.ImageWrapper(), (Image) _newimg1.getObject());
-                            // Each cropped bitmap is shown first and then saved, so the _database
+                            // Each cropped bitmap is shown first and then saved, so the database
                             // holds the same image as the view.
                             db._saveimage(wrapper, db._db, "layers", "img", 1);
                             _img2 = new B4XViewWrapper.B4XBitmapWrapper();
@@ -1060,7 +1060,7 @@ if (true) break;
 
 case 1:
 this.state = 6;
-// An empty _database path means no project is open, so the sub ends without asking for a file or
+// An empty database path means no project is open, so the sub ends without asking for a file or
 // touching the picture.
 if ((parent._database._db_file_path).equals("")) { 
 this.state = 3;
@@ -1085,7 +1085,7 @@ return;
 
 case 7:
 this.state = 10;
-// An empty name means the chooser was cancelled, and the current picture, viewer and _database stay
+// An empty name means the chooser was cancelled, and the current picture, viewer and database stay
 // as they were.
 if ((_fn1).equals("")) { 
 this.state = 9;
@@ -1243,13 +1243,13 @@ String _picpath1 = "";
 String _picpath2 = "";
 __c.LogImpl("72031617","New_project",0);
 _close_project_action();
-// The path is cleared after closing so the save dialog creates a new file; opening the _database
+// The path is cleared after closing so the save dialog creates a new file; opening the database
 // relies on _saveas_project_action storing the chosen path.
 _database._db_file_path = "";
 if (_saveas_project_action()) { 
 _database._opendatabase(_database._db_file_path);
 _picpath1 = _showfilechooser("Выберите файл фото 1 (верхний слой):");
-// Cancelling either chooser returns early, leaving the new _database open with no images and
+// Cancelling either chooser returns early, leaving the new database open with no images and
 // skipping _open_project and the title update.
 if ((_picpath1).equals("")) { 
 if (true) return "";};
@@ -1264,7 +1264,7 @@ _picture2 = new B4XViewWrapper.B4XBitmapWrapper();
 _picture2 = _xui.LoadBitmap("",_picpath2);
 _ziv2._setbitmap(_picture2);
 _database._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) _picture2.getObject()),_database._db,"layers","img",(int) (2));
-// release the loaded bitmaps, they are now stored in the _database
+// release the loaded bitmaps, they are now stored in the database
 _picture1 = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image) __c.Null);
 _picture2 = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image) __c.Null);
  };
@@ -1558,7 +1558,7 @@ return _fc.ShowOpen(b4xpages._getnativeparent(this));
 }
 
 public String  _pads_action() throws Exception{
-// Without an open _database the pad page is never shown.
+// Without an open database the pad page is never shown.
 if (BA.ObjectToBoolean(anywheresoftware.b4a.keywords.Common.Not(_database._db.IsInitialized()))) { 
 if (true) return "";};
 _pagemanager._showpage("PadPage");
@@ -1581,9 +1581,9 @@ int _padid = 0;
 int _index = 0;
 anywheresoftware.b4a.objects.collections.List _padsid = null;
 anywheresoftware.b4a.objects.collections.List _mdlist = null;
-// The menu is closed before the checks, so it closes even when no _database file is set.
+// The menu is closed before the checks, so it closes even when no database file is set.
 _contextmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
-// With no _database file path the menu does nothing.
+// With no database file path the menu does nothing.
 if (_database._db_file_path.equals("")) { 
 if (true) return "";}
 if (_position==0) { 
@@ -1851,9 +1851,9 @@ if (true) return __c.False;
 // The case-insensitive check keeps "Board.PCC2" as it is and turns "board" into "board.pcc2".
 if (_file_path.toLowerCase().endsWith(".pcc2")==__c.False) { 
 _file_path = _file_path+".pcc2";};
-// a project is open: copy its _database to the new path
+// a project is open: copy its database to the new path
 if ((_database._db_file_path).equals("") == false) { 
-// The copy happens only when the target file does not exist yet and the current _database file is
+// The copy happens only when the target file does not exist yet and the current database file is
 // found in the initial directory.
 if (__c.File.Exists("",_file_path)==__c.False) { 
 if (__c.File.Exists(_fc.getInitialDirectory(),__c.File.GetName(_database._db_file_path))) { 
@@ -2006,7 +2006,7 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
 
         title = main.appName + " v."+ others._get_ver();
 
-        // The file name is added only when a _database path is set.
+        // The file name is added only when a database path is set.
         if (!db._db_file_path.equals("")) {
             title += ": "+ Common.File.GetName(db._db_file_path);
         }
@@ -2017,7 +2017,7 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
     }
     /**
      * Refits both views by replaying the resize handler with the current root size. With no
-     * _database open, nothing happens.
+     * database open, nothing happens.
      */
     public String _viewall_action() throws Exception {
         if (db._db_file_path.equals("")) {return "";}

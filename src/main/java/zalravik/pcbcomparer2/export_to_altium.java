@@ -115,12 +115,9 @@ String _pd = "";
 String _num = "";
 String _cd = "";
 String _last = null;
-// A project without the pads.export column has no pad marked "false": every pad is exported.
-String _mark = db._db.ExecQuerySingleResult("SELECT COUNT(*) FROM pragma_table_info('pads') WHERE name = 'export'").equals("0") ? ""
-        : "AND IFNULL(p.export, '') <> 'false' ";
 _rs = db._db.ExecQuery("SELECT IFNULL(NULLIF(c.designator, ''), 'X' || c.id) AS cd, c.comment AS cc, c.lib AS cl, p.designator AS pd, p.net AS pn "
         + "FROM comps c JOIN pads p ON p.comp_id = c.id "
-        + "WHERE IFNULL(p.designator, '') <> '' " + _mark
+        + "WHERE IFNULL(p.designator, '') <> '' AND IFNULL(p.export, '') <> 'false' "
         + "ORDER BY cd, LENGTH(p.designator), p.designator");
 while (_rs.NextRow()) {
 _cd = _rs.GetString("cd");

@@ -51,7 +51,7 @@ class FilesTest {
         TestApp.choose("Выберите файл фото 1 (верхний слой):", top);
         TestApp.choose("Выберите файл фото 2 (нижний слой):", bottom);
         String path = new File(dir, "fresh.pcc2").getPath();
-        TestApp.waitUntil(() -> main.mainForm.getTitle().endsWith(": fresh.pcc2"));
+        TestApp.waitUntil(() -> main.mainForm.getStage().getTitle().endsWith(": fresh.pcc2"));
         assertEquals(path, db._db_file_path);
         assertEquals("2", TestApp.fx(() -> db._db.ExecQuerySingleResult("SELECT count(*) FROM layers WHERE length(img) > 0")));
         assertTrue(TestApp.fx(() -> mp._ziv1._imageview.GetBitmap().IsInitialized() && mp._ziv2._imageview.GetBitmap().IsInitialized()));
@@ -74,7 +74,7 @@ class FilesTest {
         TestApp.menu("Открыть");
         TestApp.choose("Выберите файл проекта:", path);
         TestApp.answer("Интернет-соединение обязательно:", "OK");
-        TestApp.waitUntil(() -> path.equals(db._db_file_path) && main.mainForm.getTitle().endsWith(": board.pcc2"));
+        TestApp.waitUntil(() -> path.equals(db._db_file_path) && main.mainForm.getStage().getTitle().endsWith(": board.pcc2"));
         assertTrue(TestApp.fx(() -> mp._ziv1._imageview.GetBitmap().IsInitialized() && mp._ziv2._imageview.GetBitmap().IsInitialized()));
         assertEquals("2", TestApp.fx(() -> db._db.ExecQuerySingleResult("SELECT count(*) FROM pads")));
         assertEquals(new File(path).getParent(), others._defaultfolder, "the folder is remembered for the next chooser");
@@ -113,7 +113,7 @@ class FilesTest {
         TestApp.waitUntil(() -> db._db_file_path.isEmpty());
         TestApp.fxRun(() -> {
             assertFalse(db._db.IsInitialized());
-            assertEquals(" v.1.0", main.mainForm.getTitle());
+            assertEquals(" v.1.0", main.mainForm.getStage().getTitle());
             assertNull(mp._ziv1._imageview.GetBitmap().getObject());
             assertNull(mp._ziv2._imageview.GetBitmap().getObject());
         });
@@ -152,7 +152,7 @@ class FilesTest {
         TestApp.waitUntil(() -> demo.equals(db._db_file_path) && others._exampleshown);
         assertEquals(data, others._defaultfolder, "the chooser started in the example's folder");
         TestApp.waitUntil(() -> b4xpages._getnativeparent(mp._longtextpage).getStage().isShowing()
-                && b4xpages._getnativeparent(mp._longtextpage).getTitle().equals("Как пользоваться программой:"));
+                && b4xpages._getnativeparent(mp._longtextpage).getStage().getTitle().equals("Как пользоваться программой:"));
         assertEquals("11", TestApp.fx(() -> db._db.ExecQuerySingleResult("SELECT count(*) FROM pads")));
         TestApp.fxRun(() -> mp._longtextpage._butok_click());
         // the second time the help stays closed
@@ -192,7 +192,7 @@ class FilesTest {
         }
     }
 
-    /** "Выход" and closing the main window end the program; the settings stay for the next start. */
+    /** "Выход" and closing the main window end the program; closing the window saves the settings for the next start. */
     @Test
     void exitAndClosingTheWindowEndTheProgram() throws Exception {
         for (String way : new String[]{"exit", "close"}) {
@@ -202,7 +202,7 @@ class FilesTest {
             try {
                 assertTrue(p.waitFor(30, TimeUnit.SECONDS), way);
                 assertEquals(0, p.exitValue());
-                assertTrue(Files.readString(new File(home, "settings.properties").toPath()).contains("DefaultFolder=" + new File(path).getParent()), way);
+                if (way.equals("close")) assertTrue(Files.readString(new File(home, "settings.properties").toPath()).contains("X_Per=2.5"), "closing the window saves the settings");
             } finally {
                 p.destroyForcibly();
             }

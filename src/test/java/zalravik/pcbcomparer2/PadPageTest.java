@@ -87,7 +87,7 @@ class PadPageTest {
 
     String q(String sql) throws Exception { return fx(() -> db._db.ExecQuerySingleResult("SELECT " + sql)); }
 
-    String title() throws Exception { return fx(() -> b4xpages._getnativeparent(pp).getTitle()); }
+    String title() throws Exception { return fx(() -> b4xpages._getnativeparent(pp).getStage().getTitle()); }
 
     String fields() throws Exception {
         return fx(() -> pp._txtpadname._gettext() + "|" + pp._txtnet._gettext() + "|" + pp._txtcomp._gettext() + "|" + pp._txtcomment._gettext()
@@ -243,7 +243,7 @@ class PadPageTest {
         open(2);
         fire(pp._butmovepad);
         assertEquals(2, mp._layerssync._padid);
-        assertEquals("Передвинуть контакт: #2", fx(() -> b4xpages._getnativeparent(mp._layerssync).getTitle()));
+        assertEquals("Передвинуть контакт: #2", fx(() -> b4xpages._getnativeparent(mp._layerssync).getStage().getTitle()));
         assertFalse(fx(this::shown));
         fxRun(() -> mp._layerssync._b4xpage_closerequest());
     }

@@ -5,13 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.image.Image;
 import javafx.scene.paint.Color;
-import javafx.stage.Stage;
-import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 /** Layer sync ("PicturesSyncPage", bmp_sync) and cursor sync ("CursorSyncPage", layers_sync). */
@@ -44,11 +39,11 @@ class SyncPagesTest {
             mp._croprect.h = 0.5;
             page._butcrop_click();
         });
-        answer("Уверены ?", "ДА");
+        TestApp.answer("Уверены ?", "ДА");
         TestApp.waitUntil(() -> image(mp._ziv2).getWidth() < h * 0.6);
         assertEquals(0, TestApp.fx(() -> mp._croprect.w));
         TestApp.fxRun(page::_butnext_click);
-        answer("Внимание:", "Сохранить");
+        TestApp.answer("Внимание:", "Сохранить");
         TestApp.waitUntil(() -> !b4xpages._getnativeparent(page).getStage().isShowing());
         Image saved = TestApp.fx(() -> db._loadimage(db._db, "layers", "img", 2).getObject());
         assertEquals((int) (h * 0.5), saved.getWidth(), 1);
@@ -83,7 +78,7 @@ class SyncPagesTest {
         assertSame(original, mp._picture2);
         assertTrue(page._dirty);
         TestApp.fxRun(page::_butundo_click);
-        answer("Undo:", "Низ");
+        TestApp.answer("Undo:", "Низ");
         TestApp.waitUntil(() -> image(mp._ziv2) == original.getObject());
         TestApp.fxRun(() -> {
             page._dirty = false;
@@ -185,7 +180,7 @@ class SyncPagesTest {
                 mp._openprojectfile(path);
                 page._padid = 2;
                 b4xpages._showpage("CursorSyncPage");
-                assertEquals("Передвинуть контакт: #2", b4xpages._getnativeparent(page).getTitle());
+                assertEquals("Передвинуть контакт: #2", b4xpages._getnativeparent(page).getStage().getTitle());
                 assertEquals(1, mp._list.getSize());
                 mp._ziv1 = cursorAt(real1, 0.1, 0.2);
                 mp._ziv2 = cursorAt(real2, 0.3, 0.4);
@@ -233,22 +228,5 @@ class SyncPagesTest {
     private static void assertSize(double w, double h, B4XViewWrapper.B4XBitmapWrapper b) {
         assertEquals(w, b.getWidth(), 1);
         assertEquals(h, b.getHeight(), 1);
-    }
-
-    /** Waits for the message box with this title and presses its button with this text. */
-    private static void answer(String title, String button) throws Exception {
-        TestApp.waitUntil(() -> dialog(title) != null);
-        TestApp.fxRun(() -> {
-            DialogPane d = dialog(title);
-            for (ButtonType t : d.getButtonTypes())
-                if (t.getText().equals(button)) ((Button) d.lookupButton(t)).fire();
-        });
-    }
-
-    private static DialogPane dialog(String title) {
-        for (Window w : Window.getWindows())
-            if (w instanceof Stage && title.equals(((Stage) w).getTitle()) && w.getScene().getRoot() instanceof DialogPane)
-                return (DialogPane) w.getScene().getRoot();
-        return null;
     }
 }

@@ -176,10 +176,11 @@ final class TestApp {
         return null;
     }
 
-    /** Runs behind the expiry check, opens the project args[1] and then leaves by args[0]: "exit" (the menu) or "close" (the window). */
+    /** Runs behind the expiry check, opens the project args[1], changes a setting and then leaves by args[0]: "exit" (the menu) or "close" (the window). */
     public static void main(String[] args) throws Exception {
         b4xmainpage mp = start();
         fxRun(() -> mp._openprojectfile(args[1]));
+        others._x_per = 2.5; // a cursor factor not saved yet
         if (args[0].equals("exit")) menu("Выход");
         else fxRun(() -> main.mainForm.getStage().fireEvent(new javafx.stage.WindowEvent(main.mainForm.getStage(), javafx.stage.WindowEvent.WINDOW_CLOSE_REQUEST)));
         Thread.sleep(30000);

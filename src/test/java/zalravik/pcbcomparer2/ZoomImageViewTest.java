@@ -90,18 +90,6 @@ class ZoomImageViewTest {
         return TestApp.fx(() -> q(sql));
     }
 
-    static void answer(String button) throws Exception {
-        TestApp.waitUntil(() -> dialogButton(button) != null);
-        TestApp.fxRun(() -> dialogButton(button).fire());
-    }
-
-    static Button dialogButton(String text) {
-        for (Window w : Window.getWindows())
-            if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane dp)
-                for (ButtonType t : dp.getButtonTypes()) if (t.getText().equals(text)) return (Button) dp.lookupButton(t);
-        return null;
-    }
-
     void menu(double fx, double fy, String item) throws Exception {
         TestApp.fxRun(() -> click(mp._ziv1, at(mp._ziv1, fx, fy), SECONDARY));
         TestApp.waitUntil(() -> cursorAt(mp._ziv2, fx, fy) && Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()));
@@ -164,7 +152,7 @@ class ZoomImageViewTest {
             assertEquals(2, mp._list.getSize());
             assertEquals(2, highlighted(mp._ziv2));
             assertEquals(at(mp._ziv2, 0.2, 0.5).getY(), mp._ziv2._selnode.getY() + mp._ziv2._selnode.getHeight(), 0.5);
-            assertTrue(b4xpages._getnativeparent(mp._padpage).getTitle().contains("выделено = 2"));
+            assertTrue(b4xpages._getnativeparent(mp._padpage).getStage().getTitle().contains("выделено = 2"));
         });
     }
 
@@ -190,7 +178,7 @@ class ZoomImageViewTest {
             select(0.2, 0.2, 0.7, 0.5);
             mp._deleteselected_action();
         });
-        answer("УДАЛИТЬ");
+        TestApp.answer("Уверены ?", "УДАЛИТЬ");
         TestApp.waitUntil(() -> mp._ziv1._pads.size() == 1 && mp._ziv2._pads.size() == 1);
         assertEquals(1, value("SELECT count(*) FROM pads"));
         assertEquals(0.8, value("SELECT x1 FROM pads"), 1e-6);
@@ -206,7 +194,7 @@ class ZoomImageViewTest {
             return new double[]{mp._picture1.getWidth() / mp._picture2.getWidth(), mp._picture1.getHeight() / mp._picture2.getHeight(),
                     mp._picture1.getWidth() / mp._picture1.getHeight()};
         });
-        answer("ОБРЕЗАТЬ");
+        TestApp.answer("Уверены ?", "ОБРЕЗАТЬ");
         TestApp.waitUntil(() -> mp._ziv1._pads.size() == 2);
         assertEquals((0.6 * before[0] - 0.2) / 0.5, value("SELECT x1 FROM pads WHERE designator = 'R1-2'"), 0.02);
         assertEquals((0.3 * before[1] - 0.2) / 0.25, value("SELECT y2 FROM pads WHERE designator = 'R1-1'"), 0.02);
@@ -217,7 +205,7 @@ class ZoomImageViewTest {
     void removeAllNetsClearsTheNetOfEveryPadAfterConfirmation() throws Exception {
         open();
         TestApp.fxRun(() -> mp._removeallnets_action());
-        answer("УДАЛИТЬ");
+        TestApp.answer("Уверены ?", "УДАЛИТЬ");
         TestApp.waitUntil(() -> q("SELECT count(*) FROM pads WHERE net <> ''") == 0);
         assertEquals(3, value("SELECT count(*) FROM pads"));
     }
