@@ -1,4 +1,4 @@
-// Stand-in for the BCToast class: a short message shown at the bottom of a pane that fades out by itself.
+// Stand-in for the BCToast class: a short message shown at the bottom of a pane, above those still showing, that fades out by itself.
 package zalravik.pcbcomparer2;
 
 import anywheresoftware.b4a.BA;
@@ -14,6 +14,8 @@ public class bctoast {
     private Pane parent;
     /** The fade-out time in milliseconds. */
     public int _duration = 300;
+    /** The toasts still showing, each one above the one before. */
+    private final java.util.ArrayList<Label> showing = new java.util.ArrayList<>();
 
     public void _initialize(BA ba, B4XViewWrapper parent) {
         this.parent = (Pane) parent.getObject();
@@ -30,11 +32,17 @@ public class bctoast {
         parent.getChildren().add(l);
         l.applyCss();
         l.autosize();
-        l.relocate((parent.getWidth() - l.getWidth()) / 2, parent.getHeight() - l.getHeight() - 40);
+        double bottom = parent.getHeight() - 40;
+        for (Label o : showing) bottom = Math.min(bottom, o.getLayoutY() - 6);
+        l.relocate((parent.getWidth() - l.getWidth()) / 2, bottom - l.getHeight());
+        showing.add(l);
         FadeTransition fade = new FadeTransition(Duration.millis(_duration), l);
         fade.setToValue(0);
         SequentialTransition t = new SequentialTransition(new PauseTransition(Duration.millis(2000 + 40 * text.length())), fade);
-        t.setOnFinished(e -> parent.getChildren().remove(l));
+        t.setOnFinished(e -> {
+            parent.getChildren().remove(l);
+            showing.remove(l);
+        });
         t.play();
     }
 }

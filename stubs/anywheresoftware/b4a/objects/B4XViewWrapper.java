@@ -25,6 +25,8 @@ import javafx.scene.image.WritableImage;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.text.Font;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 import javax.imageio.ImageIO;
 
 public class B4XViewWrapper extends AbsObjectWrapper<Object> {
@@ -138,6 +140,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
          */
         public static Object Msgbox2Async(BA ba, String message, String title, String positive, String cancel, String negative, Image icon) {
             Alert alert = messageAlert(message, title, positive, cancel, negative);
+            // above the window that asked for it, centred on it
+            Window.getWindows().stream().filter(w -> w instanceof Stage && w.isShowing() && w.isFocused()).findFirst().ifPresent(alert::initOwner);
             Object sender = alert;
             alert.setOnHidden(e -> ba.raiseEvent(sender, "msgbox_result", responseOf(alert.getResult())));
             alert.show();
@@ -153,6 +157,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
             if (!negative.isEmpty()) alert.getButtonTypes().add(new ButtonType(negative, ButtonBar.ButtonData.NO));
             alert.getButtonTypes().add(new ButtonType(cancel.isEmpty() ? "Cancel" : cancel, ButtonBar.ButtonData.CANCEL_CLOSE));
             if (cancel.isEmpty()) alert.getDialogPane().lookupButton(alert.getButtonTypes().get(alert.getButtonTypes().size() - 1)).setVisible(false);
+            for (ButtonType b : alert.getButtonTypes()) ((Region) alert.getDialogPane().lookupButton(b)).setMinWidth(Region.USE_PREF_SIZE);
             return alert;
         }
 

@@ -49,7 +49,14 @@ public class Form {
         return p;
     }
 
-    public void Show() { stage.show(); }
+    public void Show() {
+        stage.show();
+        // a window manager may open a window that is not resizable at a default size: the size set before applies again
+        if (!stage.isResizable()) {
+            stage.setWidth(stage.getWidth());
+            stage.setHeight(stage.getHeight());
+        }
+    }
 
     public void Close() { stage.hide(); }
 

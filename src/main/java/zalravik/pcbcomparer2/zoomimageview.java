@@ -27,7 +27,8 @@ import javafx.util.Duration;
 
 /**
  * Custom view of the main page (ziv1, ziv2): shows one layer's photo, zooms it with the wheel around
- * the mouse and pans it by dragging, keeps a blinking cursor cross at a picture point, draws the pads
+ * the mouse and pans it by dragging, keeps a blinking cursor cross at a picture point (under the mouse,
+ * or where a click put it while the cursor page is open), draws the pads
  * it is given and a Shift+drag selection rectangle. Picture points are fractions (0..1) of the
  * picture's width and height; on screen a point is offx + fraction * picture width * scale.
  * Events on the page: Changed(pos), Click(pos), RightClick(pos), Selected(rect).
@@ -370,7 +371,8 @@ _pos.id = _padat(_e.getX(), _e.getY());
 return _pos;
 }
 public void  _base_mousemoved(MouseEvent _e) throws Exception{
-if (!_enabled || !_haspicture()) return;
+// while the cursor page is open, the cursor stays where a click put it
+if (!_enabled || !_haspicture() || others._issecondpanelvisible()) return;
 _positiontype _pos = _mouseposition(_e);
 _cursor.CurX = _pos.CurX;
 _cursor.CurY = _pos.CurY;
@@ -427,7 +429,8 @@ if (_selected) ba.raiseEvent(this, _eventname + "_selected", _copy(_selrect));
 }
 public void  _base_mouseclicked(MouseEvent _e) throws Exception{
 if (!_enabled || !_haspicture() || !_e.isStillSincePress()) return;
-if (_e.getButton() == MouseButton.PRIMARY) ba.raiseEvent(this, _eventname + "_click", _mouseposition(_e));
+if (_e.getButton() == MouseButton.PRIMARY && others._issecondpanelvisible()) updatePosition(_mouseposition(_e));
+else if (_e.getButton() == MouseButton.PRIMARY) ba.raiseEvent(this, _eventname + "_click", _mouseposition(_e));
 else if (_e.getButton() == MouseButton.SECONDARY) ba.raiseEvent(this, _eventname + "_rightclick", _mouseposition(_e));
 }
 /** The wheel zooms around the mouse: the picture point under it stays under it. */

@@ -6,6 +6,8 @@ import anywheresoftware.b4a.objects.B4XViewWrapper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import javafx.scene.image.Image;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import org.junit.jupiter.api.Test;
 
@@ -122,31 +124,40 @@ class SyncPagesTest {
         assertEquals(Color.RED, moved.getObject().getPixelReader().getColor(41, 41));
     }
 
-    /** Ctrl+Q: both cursors on one board point; the factors follow from the two positions, are saved, and the main page maps with them; the reset puts them back to 1. */
+    /**
+     * Ctrl+Q with the mouse: while the page is open a move leaves the cursors and a click places them (a click on a
+     * pad opens nothing); the factors follow from the two points, are saved, and once the page is closed a move on
+     * the top view puts the bottom cursor there by them; the reset puts them back to 1.
+     */
     @Test
     void cursorSyncSetsTheFactorsAndResetPutsThemBack() throws Exception {
         b4xmainpage mp = TestApp.start();
+        String path = TestApp.project(400, 300, new String[][]{{"R1.1", "GND", "R1", "0.2", "0.4"}});
         layers_sync page = mp._layerssync;
         zoomimageview real1 = mp._ziv1, real2 = mp._ziv2;
         try {
             TestApp.fxRun(() -> {
+                mp._openprojectfile(path);
                 others._x_per = 3;
+                mp._padpage._currentpadid = 0;
                 mp._synccursors_action();
                 assertEquals(1, others._x_per);
-                mp._ziv1 = cursorAt(real1, 0.2, 0.4);
-                mp._ziv2 = cursorAt(real2, 0.3, 0.2);
+                ZoomImageViewTest.click(mp._ziv1, ZoomImageViewTest.at(mp._ziv1, 0.2, 0.4), MouseButton.PRIMARY);
+                ZoomImageViewTest.click(mp._ziv2, ZoomImageViewTest.at(mp._ziv2, 0.3, 0.2), MouseButton.PRIMARY);
+                ZoomImageViewTest.mouse(mp._ziv1, MouseEvent.MOUSE_MOVED, ZoomImageViewTest.at(mp._ziv1, 0.9, 0.9), MouseButton.NONE, false);
+                assertTrue(ZoomImageViewTest.cursorAt(mp._ziv1, 0.2, 0.4));
+                assertTrue(ZoomImageViewTest.cursorAt(mp._ziv2, 0.3, 0.2));
+                assertEquals(0, mp._padpage._currentpadid);
                 page._butnext_click();
-                mp._ziv1 = real1;
-                mp._ziv2 = real2;
                 others._x_per = 0;
                 others._load_general_settings();
             });
-            assertEquals(1.5, others._x_per, 1e-9);
-            assertEquals(0.5, others._y_per, 1e-9);
+            assertEquals(1.5, others._x_per, 1e-6);
+            assertEquals(0.5, others._y_per, 1e-6);
             assertFalse(TestApp.fx(() -> b4xpages._getnativeparent(page).getStage().isShowing()));
-            TestApp.fxRun(() -> mp._ziv1_changed(pos(0.4, 0.6)));
-            assertEquals(0.6, mp._mousepos.CurX, 1e-9);
-            assertEquals(0.3, mp._mousepos.CurY, 1e-9);
+            TestApp.fxRun(() -> ZoomImageViewTest.mouse(mp._ziv1, MouseEvent.MOUSE_MOVED, ZoomImageViewTest.at(mp._ziv1, 0.4, 0.6), MouseButton.NONE, false));
+            assertTrue(TestApp.fx(() -> ZoomImageViewTest.cursorAt(mp._ziv1, 0.4, 0.6)));
+            TestApp.waitUntil(() -> ZoomImageViewTest.cursorAt(mp._ziv2, 0.6, 0.3));
             // a cursor at 0 gives no factor: both stay 1
             TestApp.fxRun(() -> {
                 mp._synccursors_action();
@@ -165,6 +176,7 @@ class SyncPagesTest {
         } finally {
             mp._ziv1 = real1;
             mp._ziv2 = real2;
+            TestApp.fxRun(mp::_close_project_action);
         }
     }
 
