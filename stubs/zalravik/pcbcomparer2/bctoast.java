@@ -14,8 +14,6 @@ public class bctoast {
     private Pane parent;
     /** The fade-out time in milliseconds. */
     public int _duration = 300;
-    /** The toasts still showing, each one above the one before. */
-    private final java.util.ArrayList<Label> showing = new java.util.ArrayList<>();
 
     public void _initialize(BA ba, B4XViewWrapper parent) {
         this.parent = (Pane) parent.getObject();
@@ -29,20 +27,17 @@ public class bctoast {
         l.setMaxWidth(Math.max(200, parent.getWidth() * 0.8));
         l.setStyle("-fx-background-color: rgba(40,40,40,0.85); -fx-text-fill: white; -fx-padding: 8 14; -fx-background-radius: 12; -fx-font-size: 14;");
         l.setMouseTransparent(true);
+        // above the toasts still showing
+        double bottom = parent.getHeight() - 40;
+        for (javafx.scene.Node o : parent.getChildren()) if ("toast".equals(o.getId())) bottom = Math.min(bottom, o.getLayoutY() - 6);
         parent.getChildren().add(l);
         l.applyCss();
         l.autosize();
-        double bottom = parent.getHeight() - 40;
-        for (Label o : showing) bottom = Math.min(bottom, o.getLayoutY() - 6);
         l.relocate((parent.getWidth() - l.getWidth()) / 2, bottom - l.getHeight());
-        showing.add(l);
         FadeTransition fade = new FadeTransition(Duration.millis(_duration), l);
         fade.setToValue(0);
         SequentialTransition t = new SequentialTransition(new PauseTransition(Duration.millis(2000 + 40 * text.length())), fade);
-        t.setOnFinished(e -> {
-            parent.getChildren().remove(l);
-            showing.remove(l);
-        });
+        t.setOnFinished(e -> parent.getChildren().remove(l));
         t.play();
     }
 }
