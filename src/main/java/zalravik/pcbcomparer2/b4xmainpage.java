@@ -526,12 +526,11 @@ return "";
                         state = 7;
                         continue;
                     case 7:
-                        // nothing selected and no crop rectangle
+                        // no crop rectangle
                         state = 12;
-                        // The action goes on if either a selection exists or the rectangle has
-                        // both sides non-zero.
-                        if (parent._list.getSize() == 0
-                                && (parent._croprect.w == 0.0 || parent._croprect.h == 0.0)) {
+                        // The action goes on only if the rectangle has both sides non-zero; a
+                        // selection without a rectangle has nothing to cut to.
+                        if (parent._croprect.w == 0.0 || parent._croprect.h == 0.0) {
                             state = 9;
                         }
                         continue;

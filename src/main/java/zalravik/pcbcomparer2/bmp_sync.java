@@ -206,9 +206,9 @@ if (true) break;
 
 case 1:
 this.state = 4;
-// The crop is refused only when no points are selected and the rectangle also has zero width or
-// height. Either a point selection or a non-empty rectangle is enough to continue.
-if (parent._pages._mainpage()._list.getSize()==0 && (parent._pages._mainpage()._croprect.w==0 || parent._pages._mainpage()._croprect.h==0)) { 
+// The crop is refused while the rectangle has zero width or height, whatever pads are selected,
+// because the crop is cut from the rectangle alone.
+if (parent._pages._mainpage()._croprect.w==0 || parent._pages._mainpage()._croprect.h==0) { 
 this.state = 3;
 }if (true) break;
 

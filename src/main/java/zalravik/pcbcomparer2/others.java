@@ -262,7 +262,7 @@ public static String _get_stamp(long _full_datetime_stamp) throws Exception {
     String _curdf = DateTime.getDateFormat();
     String _curtf = DateTime.getTimeFormat();
     DateTime.setDateFormat("yyyy-MM-dd");
-    DateTime.setTimeFormat("");
+    DateTime.setTimeFormat("HH:mm:ss");
     if (_full_datetime_stamp == 0L) {
         _full_datetime_stamp = DateTime.getNow();
     }
@@ -487,7 +487,7 @@ public static String _generaterandomletters() throws Exception {
     StringBuilderWrapper _sb = new StringBuilderWrapper();
     _sb.Initialize();
     for (int _i = 1; _i <= 8; _i++) {
-        _sb.Append(BA.ObjectToString(Common.Chr(Common.Rnd(65, 90))));
+        _sb.Append(BA.ObjectToString(Common.Chr(Common.Rnd(65, 91))));
     }
     return _sb.ToString();
 }
@@ -568,7 +568,7 @@ public void resume(BA _ba, Object[] result) throws Exception {
                 continue;
             case 4:
                 state = -1;
-                others._shell.InitializeDoNotHandleQuotes("", _cli, _args);
+                others._shell.InitializeDoNotHandleQuotes("cli", _cli, _args);
                 others._shell.setWorkingDirectory(others._workingdirectory);
                 others._shell.Run(_ba, -1L);
                 Common.WaitFor("cli_processcompleted", _ba, this, null);

@@ -452,9 +452,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _comp_entered = parent._txtcomp._gettext().trim().toUpperCase();
                 _comment_entered = parent._txtcomment._gettext().trim().toUpperCase();
                 _net_entered = parent._txtnet._gettext().trim().toUpperCase();
-                // Index 0 (the placeholder) and index 1 ("RES") both store an empty lib; only
-                // "CAP" and the COMxx entries are written as text.
-                _lib = BA.ObjectToString(((parent._cbolib.getSelectedIndex()<=1) ? (Object)("") : (Object)(parent._cbolib.getValue())));
+                // Index 0 (the placeholder) stores an empty lib; "RES", "CAP" and the COMxx
+                // entries are written as text.
+                _lib = BA.ObjectToString(((parent._cbolib.getSelectedIndex()<=0) ? (Object)("") : (Object)(parent._cbolib.getValue())));
                 // _queryint gives 0 when no pad has this name, so a value above 0 means the name
                 // is already taken.
                 _pad_id = parent._queryint("SELECT id FROM pads WHERE designator = ?",new String[]{_pad_entered});
@@ -946,7 +946,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 44;
                 // _queryint returns 0 for an unknown designator; no component row has id 0.
                 _comp_id = parent._queryint("SELECT id FROM comps WHERE designator = ?",new String[]{_oldname});
-                parent._setstatus("выбрано = "+BA.NumberToString(others._collectpadnets(anywheresoftware.b4a.keywords.Common.True,_comp_id).getSize()));
+                b4xpages._mainpage()._list = others._collectpadnets(anywheresoftware.b4a.keywords.Common.True,_comp_id);
+                parent._setstatus("выбрано = "+BA.NumberToString(b4xpages._mainpage()._list.getSize()));
                 continue;
             case 17:
                 // select the component's unconnected pads
@@ -1028,6 +1029,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 36;
                 b4xpages._mainpage()._ziv1.clearPads();
                 b4xpages._mainpage()._ziv2.clearPads();
+                b4xpages._mainpage()._list.Initialize();
                 _lc = new anywheresoftware.b4a.objects.collections.List();
                 _lc = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM comps WHERE comment = ?",new String[]{_oldname},(int) (0));
                 continue;
@@ -1059,8 +1061,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 42:
                 this.state = 50;
-                // Appends each component's pads to the existing selection, so the status shows the
-                // accumulated total.
+                // Appends each component's pads to the selection started above, so the status shows
+                // the total over all these components.
                 b4xpages._mainpage()._list.AddAll(_l);
                 continue;
             case 43:
@@ -1429,7 +1431,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 27:
                 this.state = 28;
-                b4xpages._mainpage()._list = _l;
+                // with Shift the net is added to the selection, as it is to the views
+                if (main._key_shift_pressed) b4xpages._mainpage()._list.AddAll(_l); else b4xpages._mainpage()._list = _l;
                 continue;
             case 28:
                 this.state = 33;

@@ -160,7 +160,7 @@ class PadPageTest {
             pp._txtnet._settext("n1");
             pp._txtcomp._settext("u1");
             pp._txtcomment._settext("1k");
-            pp._cbolib.setSelectedIndex(2);
+            pp._cbolib.setSelectedIndex(1);
         });
         assertTrue(fx(() -> pp._butsave.getVisible()));
         fire(pp._butsave);
@@ -168,7 +168,7 @@ class PadPageTest {
         assertTrue(calls.contains("2 prop 5 1 " + mp._ziv2.namedColor));
         fxRun(() -> mp._openprojectfile(path));
         show(5);
-        assertEquals("Q5|N1|U1|1K|CAP|true|true", fields());
+        assertEquals("Q5|N1|U1|1K|RES|true|true", fields());
     }
 
     @Test
@@ -259,6 +259,13 @@ class PadPageTest {
         pick("Выделить цепь");
         assertEquals("Контакт: #1; 'GND' соединено = 3 (из 5 шт.)", title());
         assertTrue(calls.contains("1 color [1, 3, 4] -65536"));
+        fxRun(() -> pp._txtnet._settext("VCC"));
+        key(KEY_PRESSED, KeyCode.SHIFT);
+        fire(pp._butnets);
+        pick("Выделить цепь");
+        key(KEY_RELEASED, KeyCode.SHIFT);
+        assertEquals("[1, 3, 4, 2]", mp._list.getObject().toString(), "Shift adds the net to the selection");
+        fxRun(() -> pp._txtnet._settext("GND"));
         fire(pp._butnets);
         pick("Переименовать цепь");
         assertEquals("Переименовать: GND", answer("Отмена", "A"));
@@ -279,6 +286,9 @@ class PadPageTest {
         fire(pp._butcomps);
         pick("Выделить не соединенные контакты");
         assertEquals("Контакт: #3; C1 не соединенных = 0 (из 5 шт.)", title());
+        fire(pp._butcomps);
+        pick("Выделить цепи компонента");
+        assertEquals("[1, 3, 4]", mp._list.getObject().toString());
         fire(pp._butcomps);
         pick("Выделить компоненты с этим комментарием");
         assertEquals("[1, 2, 3, 4]", mp._list.getObject().toString());

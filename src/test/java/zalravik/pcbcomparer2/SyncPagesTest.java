@@ -34,6 +34,11 @@ class SyncPagesTest {
         TestApp.fxRun(() -> page._txtrotation._settext("9a"));
         assertEquals("", TestApp.fx(() -> page._txtrotation._gettext()));
         assertSame(turned, image(mp._ziv2));
+        TestApp.fxRun(() -> {
+            mp._list = anywheresoftware.b4a.keywords.Common.ArrayToList(new int[]{1});
+            page._butcrop_click();
+        });
+        assertNull(TestApp.fx(() -> TestApp.alert("Уверены ?")), "a selected pad without a rectangle has nothing to crop to");
         // the mark at 0.25/0.25 is now at 0.75/0.25; the selection's center holds it
         TestApp.fxRun(() -> {
             mp._croprect.x = 0.5;

@@ -188,6 +188,10 @@ class ZoomImageViewTest {
     @Test
     void cropCutsBothPhotosToTheSelectionAndKeepsTheSelectedPads() throws Exception {
         open();
+        menu(0.5, 0.5, "Выделить все цепи");
+        TestApp.waitUntil(() -> mp._list.getSize() == 3);
+        TestApp.fxRun(() -> mp._cropoutselection_action());
+        assertNull(TestApp.fx(() -> TestApp.alert("Уверены ?")), "selected pads without a rectangle have nothing to crop to");
         double[] before = TestApp.fx(() -> {
             select(0.2, 0.2, 0.7, 0.45);
             mp._cropoutselection_action();
