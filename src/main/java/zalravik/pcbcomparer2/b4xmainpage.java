@@ -593,7 +593,7 @@ return "";
                             _img2 = new B4XViewWrapper.B4XBitmapWrapper();
                             _img2 = parent._ziv2._imageview.GetBitmap();
                             // _oldsize is rebuilt from the second image and keeps these values for
-                            // the pad conversion below.
+                            // the pad conversion below, which goes through this image's size too.
                             _oldsize = new zoomimageview._positiontype();
                             _oldsize.Initialize();
                             _oldsize.x = _img2.getWidth() * parent._croprect.x;
@@ -657,7 +657,9 @@ return "";
                         state = 36;
                         _id = (int) BA.ObjectToNumber(_l.Get(_i));
                         // The component is deleted first because its id is found through the pad
-                        // row, which the next statement removes.
+                        // row, which the next statement removes; only with the last pad that
+                        // refers to it, so a component cut by the crop stays for its kept pads.
+                        if (db._db.ExecQuerySingleResult2("SELECT count(*) FROM pads WHERE comp_id = (SELECT comp_id FROM pads WHERE id = ?)", Common.ArrayToList(new Object[]{_id})).equals("1"))
                         db._db.ExecNonQuery("DELETE FROM comps WHERE id = (SELECT comp_id FROM pads WHERE id = '"
                                 + BA.NumberToString(_id) + "')");
                         db._db.ExecNonQuery("DELETE FROM pads WHERE id = '" + BA.NumberToString(_id) + "'");
@@ -681,21 +683,22 @@ return "";
                         // Stored coordinates are fractions of the image. They go to pixels, are
                         // shifted by the crop origin and are divided by the crop size. For
                         // example, 0.5 with width 1000, origin 250 and width 500 gives (500 - 250)
-                        // / 500 = 0.5.
+                        // / 500 = 0.5. The pixels are those of the second image, whose cut _oldsize
+                        // holds, so both sides get (fraction - origin) / size whatever the photos' sizes.
                         _x1 = (float) Double.parseDouble(_cursor_pads.GetString("x1"));
-                        _x1 = (float) (_x1 * _img1.getWidth());
+                        _x1 = (float) (_x1 * _img2.getWidth());
                         _x1 = (float) (_x1 - _oldsize.x);
                         _x1 = (float) (_x1 / _oldsize.w);
                         _y1 = (float) Double.parseDouble(_cursor_pads.GetString("y1"));
-                        _y1 = (float) (_y1 * _img1.getHeight());
+                        _y1 = (float) (_y1 * _img2.getHeight());
                         _y1 = (float) (_y1 - _oldsize.y);
                         _y1 = (float) (_y1 / _oldsize.h);
                         _x2 = (float) Double.parseDouble(_cursor_pads.GetString("x2"));
-                        _x2 = (float) (_x2 * _img1.getWidth());
+                        _x2 = (float) (_x2 * _img2.getWidth());
                         _x2 = (float) (_x2 - _oldsize.x);
                         _x2 = (float) (_x2 / _oldsize.w);
                         _y2 = (float) Double.parseDouble(_cursor_pads.GetString("y2"));
-                        _y2 = (float) (_y2 * _img1.getHeight());
+                        _y2 = (float) (_y2 * _img2.getHeight());
                         _y2 = (float) (_y2 - _oldsize.y);
                         _y2 = (float) (_y2 / _oldsize.h);
                         // Values are written back as strings, matching how they were read with
@@ -857,6 +860,8 @@ return "";
 					_id = (int)(BA.ObjectToNumber(parent._list.Get(_i)));
 					// The component is deleted before its pad because the subquery finds comp_id
 					// through the pad row. In the reverse order the component would stay in comps.
+					// As on the pad page, it goes only with the last pad that refers to it.
+					if (parent._database._db.ExecQuerySingleResult2("SELECT count(*) FROM pads WHERE comp_id = (SELECT comp_id FROM pads WHERE id = ?)", Common.ArrayToList(new Object[]{_id})).equals("1"))
 					parent._database._db .ExecNonQuery("DELETE FROM comps WHERE id = (SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_id)+"')");
 					parent._database._db .ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(_id)+"'");
 					if (true) break;

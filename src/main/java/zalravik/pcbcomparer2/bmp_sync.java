@@ -371,7 +371,7 @@ if (true) break;
 case 1:
 this.state = 8;
 // Cancel returns and leaves the page open with _dirty unchanged. Positive saves both layers.
-// Negative skips saving but still clears _dirty and closes. Any other result also falls through to
+// Negative skips saving, reopens the project's photos, clears _dirty and closes. Any other result also falls through to
 // closing.
 if (_result==parent._xui.DialogResponse_Cancel) { 
 this.state = 3;
@@ -401,6 +401,8 @@ parent._pages._mainpage()._openproject();
 
 case 7:
 this.state = 8;
+// not saved: the views show the project's photos again, as undo of both does
+parent._pages._mainpage()._openproject();
  if (true) break;
 
 case 8:

@@ -1266,6 +1266,9 @@ public String  _loadpad() throws Exception{
 int _comp_id = 0;
 String _lib = "";
 _txtpadname._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+// Side 2 is shown first, so the rule that one side stays visible does not see the previous pad's
+// side 2 and write side 1 of this pad.
+_chkvisible2.setChecked(anywheresoftware.b4a.keywords.Common.True);
 _chkvisible1.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible1 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
 _chkvisible2.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible2 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
 _txtnet._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT net FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));

@@ -221,6 +221,11 @@ class PadPageTest {
         assertTrue(calls.contains("2 prop 1 0 false") && !calls.contains("1 prop 1 0 false"));
         fxRun(() -> pp._chkexport.setChecked(true));
         assertEquals("true", q("export FROM pads WHERE id = 1"));
+        show(2);
+        fxRun(() -> pp._chkvisible1.setChecked(false));
+        show(1);
+        show(2);
+        assertEquals("false true", q("visible1 || ' ' || visible2 FROM pads WHERE id = 2"), "showing a pad leaves its sides as stored");
         calls.clear();
         fxRun(() -> mp._openprojectfile(path));
         assertTrue(calls.containsAll(java.util.List.of("1 load 1 true", "2 load 1 false")));

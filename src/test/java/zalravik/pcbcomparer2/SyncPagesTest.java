@@ -87,11 +87,12 @@ class SyncPagesTest {
         TestApp.fxRun(page::_butundo_click);
         TestApp.answer("Undo:", "Низ");
         TestApp.waitUntil(() -> image(mp._ziv2) == original.getObject());
-        TestApp.fxRun(() -> {
-            page._dirty = false;
-            page._b4xpage_closerequest();
-            mp._close_project_action();
-        });
+        TestApp.fxRun(() -> page._txtrotation._settext("90"));
+        TestApp.fxRun(page::_butnext_click);
+        TestApp.answer("Внимание:", "НЕ СОХРАНЯТЬ");
+        TestApp.waitUntil(() -> !b4xpages._getnativeparent(page).getStage().isShowing());
+        assertSame(mp._picture2.getObject(), image(mp._ziv2), "not saved: the views show the project's photos again");
+        TestApp.fxRun(mp::_close_project_action);
     }
 
     /** others: rotation keeps the picture whole and centered on a canvas that holds it; resize and expand by percent. */

@@ -22,7 +22,12 @@ class ZoomImageViewTest {
     void open() throws Exception {
         mp = TestApp.start();
         String path = TestApp.project(400, 400, PADS);
-        TestApp.fxRun(() -> mp._openprojectfile(path));
+        TestApp.fxRun(() -> {
+            mp._openprojectfile(path);
+            // one component row R1 for both its pads, as the pad page makes it
+            db._db.ExecNonQuery("UPDATE pads SET comp_id = 1 WHERE comp_id = 2");
+            db._db.ExecNonQuery("DELETE FROM comps WHERE id = 2");
+        });
     }
 
     @AfterEach
@@ -175,6 +180,13 @@ class ZoomImageViewTest {
     void deleteSelectedRemovesTheSelectedPadsAfterConfirmation() throws Exception {
         open();
         TestApp.fxRun(() -> {
+            select(0.2, 0.2, 0.4, 0.35);
+            mp._deleteselected_action();
+        });
+        TestApp.answer("Уверены ?", "УДАЛИТЬ");
+        TestApp.waitUntil(() -> mp._ziv1._pads.size() == 2);
+        assertEquals(1, value("SELECT count(*) FROM pads JOIN comps ON comps.id = comp_id WHERE pads.designator = 'R1-2'"), "the component stays for its other pad");
+        TestApp.fxRun(() -> {
             select(0.2, 0.2, 0.7, 0.5);
             mp._deleteselected_action();
         });
@@ -182,9 +194,10 @@ class ZoomImageViewTest {
         TestApp.waitUntil(() -> mp._ziv1._pads.size() == 1 && mp._ziv2._pads.size() == 1);
         assertEquals(1, value("SELECT count(*) FROM pads"));
         assertEquals(0.8, value("SELECT x1 FROM pads"), 1e-6);
+        assertEquals(0, value("SELECT count(*) FROM comps WHERE designator = 'R1'"), "and goes with its last pad");
     }
 
-    /** Both photos are cut to the selection; the kept pads move as the code computes it, from photo 1's size and photo 2's cut. */
+    /** Both photos are cut to the selection (pads alone are not enough); the kept pads keep their place on the board. */
     @Test
     void cropCutsBothPhotosToTheSelectionAndKeepsTheSelectedPads() throws Exception {
         open();
@@ -192,17 +205,18 @@ class ZoomImageViewTest {
         TestApp.waitUntil(() -> mp._list.getSize() == 3);
         TestApp.fxRun(() -> mp._cropoutselection_action());
         assertNull(TestApp.fx(() -> TestApp.alert("Уверены ?")), "selected pads without a rectangle have nothing to crop to");
-        double[] before = TestApp.fx(() -> {
-            select(0.2, 0.2, 0.7, 0.45);
+        double aspect = TestApp.fx(() -> {
+            select(0.2, 0.2, 0.5, 0.45);
             mp._cropoutselection_action();
-            return new double[]{mp._picture1.getWidth() / mp._picture2.getWidth(), mp._picture1.getHeight() / mp._picture2.getHeight(),
-                    mp._picture1.getWidth() / mp._picture1.getHeight()};
+            return mp._picture1.getWidth() / mp._picture1.getHeight();
         });
         TestApp.answer("Уверены ?", "ОБРЕЗАТЬ");
-        TestApp.waitUntil(() -> mp._ziv1._pads.size() == 2);
-        assertEquals((0.6 * before[0] - 0.2) / 0.5, value("SELECT x1 FROM pads WHERE designator = 'R1-2'"), 0.02);
-        assertEquals((0.3 * before[1] - 0.2) / 0.25, value("SELECT y2 FROM pads WHERE designator = 'R1-1'"), 0.02);
-        assertEquals(2 * before[2], TestApp.fx(() -> mp._picture1.getWidth() / mp._picture1.getHeight()), 0.1);
+        TestApp.waitUntil(() -> mp._ziv1._pads.size() == 1);
+        // the limited mode loads the two photos at different sizes; the pad keeps its place on both
+        assertEquals((0.3 - 0.2) / 0.3, value("SELECT x1 FROM pads WHERE designator = 'R1-1'"), 1e-3);
+        assertEquals((0.3 - 0.2) / 0.25, value("SELECT y2 FROM pads WHERE designator = 'R1-1'"), 1e-3);
+        assertEquals(1, value("SELECT count(*) FROM comps WHERE designator = 'R1'"), "a component cut by the crop stays for its kept pad");
+        assertEquals(1.2 * aspect, TestApp.fx(() -> mp._picture1.getWidth() / mp._picture1.getHeight()), 0.1);
     }
 
     @Test
