@@ -18,8 +18,8 @@ public class aspopupmenu {
     private ContextMenu menu;
     private int items;
     private final ItemLabelProperties labelProperties = new ItemLabelProperties();
-    /** Space between the items, in pixels; gap and spacing are the two names the pages give it. */
-    public int _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7, _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, gap, spacing;
+    /** Space between the items, in pixels. */
+    public int _gap, _spacing;
 
     public static class ItemLabelProperties {
         public B4XViewWrapper.B4XFont xFont;
@@ -40,13 +40,13 @@ public class aspopupmenu {
     public ItemLabelProperties _getitemlabelproperties() { return labelProperties; }
 
     /** Removes every item and title. */
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvv4() {
+    public void _clear() {
         menu.getItems().clear();
         items = 0;
     }
 
     /** Adds an item; clicking it raises ItemClicked with its index and tag. */
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(String text, Object tag) {
+    public void _additem(String text, Object tag) {
         int index = items++;
         Label l = label(text);
         CustomMenuItem m = new CustomMenuItem(l, true);
@@ -54,10 +54,8 @@ public class aspopupmenu {
         menu.getItems().add(m);
     }
 
-    public void addItem(String text, Object tag) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(text, tag); }
-
     /** Adds a title line, which is not an item. */
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(String title, int height) {
+    public void _addtitle(String title, int height) {
         Label l = label(title);
         l.setMinHeight(height);
         l.setStyle(l.getStyle() + "-fx-font-weight: bold;");
@@ -65,8 +63,6 @@ public class aspopupmenu {
         m.setDisable(true);
         menu.getItems().add(m);
     }
-
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(String title, int height) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(title, height); }
 
     private Label label(String text) {
         Label l = new Label(text);
@@ -76,7 +72,7 @@ public class aspopupmenu {
 
     /** The spacing and width set after the items were added apply when the menu opens. */
     private void spaceItems(float width) {
-        double pad = Math.max(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0, spacing) / 4.0;
+        double pad = _spacing / 4.0;
         for (MenuItem m : menu.getItems()) {
             Label l = (Label) ((CustomMenuItem) m).getContent();
             l.setPadding(new javafx.geometry.Insets(pad, 0, pad, 0));
@@ -85,14 +81,10 @@ public class aspopupmenu {
     }
 
     /** Auto hide: the menu closes after a click. */
-    public void _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1(boolean b) { menu.setHideOnEscape(b); }
-
-    public void setAutoHide(boolean b) { _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1(b); }
+    public void _setautohide(boolean b) { menu.setHideOnEscape(b); }
 
     /** The menu closes on a click outside it. */
-    public void _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(boolean b) { menu.setAutoHide(b); }
-
-    public void setHideOnClickOutside(boolean b) { _setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(b); }
+    public void _sethideonclickoutside(boolean b) { menu.setAutoHide(b); }
 
     /** Opens the menu at x, y of the parent view, width wide. */
     public void showAt(float x, float y, float width) {
@@ -102,18 +94,16 @@ public class aspopupmenu {
     }
 
     /** Opens the menu at the top left corner of the view. */
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(B4XViewWrapper view, float width) {
+    public void _openmenu(B4XViewWrapper view, float width) {
         Node n = (Node) view.getObject();
         spaceItems(width);
         Point2D p = n.localToScreen(0, 0);
         menu.show(n, p.getX(), p.getY());
     }
 
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(B4XViewWrapper view, float width) { _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(view, width); }
-
     /** Closes the menu. */
-    public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5() { menu.hide(); }
+    public void _closemenu() { menu.hide(); }
 
     /** Whether the menu is open. */
-    public boolean _getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1() { return menu.isShowing(); }
+    public boolean _getisopen() { return menu.isShowing(); }
 }

@@ -16,7 +16,7 @@ public class b4xdialog {
     private Alert dialog;
     private Integer forcedResult;
     /** The font of the dialog's buttons. */
-    public B4XViewWrapper.B4XFont _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4;
+    public B4XViewWrapper.B4XFont _buttonsfont;
 
     public void _initialize(BA ba, B4XViewWrapper parent) {
         this.ba = ba;
@@ -44,9 +44,9 @@ public class b4xdialog {
         a.setHeaderText(null);
         a.getDialogPane().setContent(template.content);
         if (parent != null && parent.getScene() != null) a.initOwner(parent.getScene().getWindow());
-        if (_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 != null)
+        if (_buttonsfont != null)
             for (ButtonType b : a.getButtonTypes())
-                ((javafx.scene.control.Button) a.getDialogPane().lookupButton(b)).setFont(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4.getObject());
+                ((javafx.scene.control.Button) a.getDialogPane().lookupButton(b)).setFont(_buttonsfont.getObject());
         Object sender = a;
         dialog = a;
         forcedResult = null;

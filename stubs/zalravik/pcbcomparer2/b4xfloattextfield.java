@@ -17,9 +17,9 @@ public class b4xfloattextfield {
     private final Label hint = new Label();
     public String _hinttext = "";
     /** The font of the text. */
-    public B4XViewWrapper.B4XFont _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3;
+    public B4XViewWrapper.B4XFont _textfont;
     /** The size of the hint text. */
-    public float _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3 = 11;
+    public float _hinttextsize = 11;
 
     public void _initialize(BA ba, Object callback, String eventName) {
         this.ba = ba;
@@ -43,8 +43,8 @@ public class b4xfloattextfield {
     /** Applies the hint text and the fonts. */
     public void _update() {
         hint.setText(_hinttext);
-        hint.setFont(Font.font(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3 * 0.8));
+        hint.setFont(Font.font(_hinttextsize * 0.8));
         field.setPromptText(_hinttext);
-        if (_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3 != null) field.setFont(_vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3.getObject());
+        if (_textfont != null) field.setFont(_textfont.getObject());
     }
 }

@@ -43,8 +43,6 @@ public class b4xpages {
 
     public static void ClosePage(Object page) { _closepage(page); }
 
-    public static void _vvvvvvvvvvvvvvvv5(Object page) { _closepage(page); }
-
     public static void _settitle(Object page, String title) { _getnativeparent(page).setTitle(title); }
 
     public static void SetPageTitle(Object page, String title) { _settitle(page, title); }

@@ -17,7 +17,7 @@ public class b4xpagesmanager {
     private final LinkedHashMap<String, Object> pages = new LinkedHashMap<>();
     private final Map<Object, Form> forms = new java.util.IdentityHashMap<>();
     /** The ids of the pages shown over the main page, most recent last. */
-    public PageStack _vvvvvvvvvvvvvvvvvvvvvvv6 = new PageStack();
+    public PageStack _pagestack = new PageStack();
 
     /** Creates the main page, shows the main form and raises the main page's B4XPage_Created and B4XPage_Appear. */
     public void _initialize(BA ba, Form form) throws Exception {
@@ -65,14 +65,14 @@ public class b4xpagesmanager {
         }
         f.Show();
         f.getStage().toFront();
-        _vvvvvvvvvvvvvvvvvvvvvvv6.ids.remove(id);
-        if (page != mainPage) _vvvvvvvvvvvvvvvvvvvvvvv6.ids.add(id);
+        _pagestack.ids.remove(id);
+        if (page != mainPage) _pagestack.ids.add(id);
         raise(page, "b4xpage_appear");
     }
 
     void closePage(Object page) {
         Form f = forms.get(page);
-        _vvvvvvvvvvvvvvvvvvvvvvv6.ids.remove(idOf(page));
+        _pagestack.ids.remove(idOf(page));
         if (f != null && page != mainPage) f.Close();
     }
 
@@ -102,7 +102,7 @@ public class b4xpagesmanager {
     }
 
     /** Nothing to do for a page that goes to the background on the desktop. */
-    public void _vvvvvvvvvvvvvvvvvvvvv7(Object page) {
+    public void _pagebackground(Object page) {
     }
 
     public void _mainform_closed() {
@@ -128,7 +128,7 @@ public class b4xpagesmanager {
         final ArrayList<String> ids = new ArrayList<>();
 
         /** Asks every page shown over the main page to close (its B4XPage_CloseRequest decides). */
-        public void _vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6() {
+        public void _closeall() {
             for (String id : new ArrayList<>(ids)) closeRequest(pages.get(id), forms.get(pages.get(id)));
         }
     }

@@ -52,7 +52,7 @@ public class dbutils {
     }
 
     /** The first column of every row (at most limit rows; 0 = all), as text. */
-    public static List _executequery(SQL sql, String query, String[] args, int limit) throws Exception {
+    public static List _executelist(SQL sql, String query, String[] args, int limit) throws Exception {
         List out = new List();
         out.Initialize();
         List a = null;
@@ -67,26 +67,20 @@ public class dbutils {
         return out;
     }
 
-    public static List _querylist(SQL sql, String query, String[] args, int limit) throws Exception { return _executequery(sql, query, args, limit); }
-
-    public static List _vvvvvvvvvvvv6(SQL sql, String query, String[] args, int limit) throws Exception { return _executequery(sql, query, args, limit); }
-
     /** The first value as text, "" when there is none. */
-    public static String _vvvvvvvvvvvvv0(SQL sql, String query) throws Exception {
+    public static String _getvalueasstring(SQL sql, String query) throws Exception {
         String s = sql.ExecQuerySingleResult(query);
         return s == null ? "" : s;
     }
 
     /** The first value as a boolean: "true" or a non-zero number. */
     public static boolean _getvalueasboolean(SQL sql, String query) throws Exception {
-        String s = _vvvvvvvvvvvvv0(sql, query).trim();
+        String s = _getvalueasstring(sql, query).trim();
         return s.equalsIgnoreCase("true") || s.matches("-?[0-9.]+") && Double.parseDouble(s) != 0;
     }
 
-    public static boolean _vvvvvvvvvvvvv3(SQL sql, String query) throws Exception { return _getvalueasboolean(sql, query); }
-
     /** The first value of the query as a number, 0 when there is none. */
-    public static int _vvvvvvvvvvvvv6(SQL sql, String table, String query) throws Exception {
+    public static int _getvalueasint(SQL sql, String table, String query) throws Exception {
         String s = sql.ExecQuerySingleResult(query);
         return s == null || s.isEmpty() ? 0 : (int) Double.parseDouble(s);
     }

@@ -185,7 +185,7 @@ _result = (Integer) result[0];
 public void  _msgbox_result(int _result) throws Exception{
 }
 public String  _b4xpage_background() throws Exception{
-_pagemanager._getmanager()._vvvvvvvvvvvvvvvvvvvvv7(this);
+_pagemanager._getmanager()._pagebackground(this);
 return "";
 }
 public Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
@@ -379,12 +379,12 @@ return "";
 }
 public String  _close_project_action() throws Exception{
 _database._closedatabase();
-_ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvv4(__c.True);
-_ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvv4(__c.True);
-_ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvv5();
-_ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvv5();
+_ziv1._clear(__c.True);
+_ziv2._clear(__c.True);
+_ziv1._clearimage();
+_ziv2._clearimage();
 _database._db_file_path = "";
-_pagemanager._getmanager()._vvvvvvvvvvvvvvvvvvvvvvv6._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv6();
+_pagemanager._getmanager()._pagestack._closeall();
 // The title is refreshed last, after the database is closed and its path is cleared.
 updateTitle();
 return "";
@@ -610,7 +610,7 @@ return "";
                             _l = new List();
                             // Builds the list of all pad ids; the selected ones are removed below,
                             // and the rest get deleted.
-                            _l = dbutils._querylist(db._db, "SELECT id FROM pads", (String[]) Common.Null, 0);
+                            _l = dbutils._executelist(db._db, "SELECT id FROM pads", (String[]) Common.Null, 0);
                             continue;
                         }
                     case 17:
@@ -900,14 +900,14 @@ return "";
 	}
 	public String _export_action() throws Exception{
 		_exportpopupmenu._initialize(ba,_rootview,this,"ExportMenu");
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3("Экспорт в САПР:",__c.DipToCurrent((int) (30)));
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Altium",0);
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("KiСad",1);
-		_exportpopupmenu._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1(__c.True);
-		_exportpopupmenu._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(__c.True);
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7 = (int) (20);
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = _exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7;
-		_exportpopupmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4(_rootview,300.0F);
+		_exportpopupmenu._addtitle("Экспорт в САПР:",__c.DipToCurrent((int) (30)));
+		_exportpopupmenu._additem("Altium",0);
+		_exportpopupmenu._additem("KiСad",1);
+		_exportpopupmenu._setautohide(__c.True);
+		_exportpopupmenu._sethideonclickoutside(__c.True);
+		_exportpopupmenu._gap = (int) (20);
+		_exportpopupmenu._spacing = _exportpopupmenu._gap;
+		_exportpopupmenu._openmenu(_rootview,300.0F);
 		return "";
 	}
 	public String _exportmenu_itemclicked(int position,Object tag) throws Exception{
@@ -918,7 +918,7 @@ return "";
 			return "";
 		}
 		// When no pad has a net, only a message is shown and the export still goes on.
-		if (_dbutils._vvvvvvvvvvvvv6(_database._db ,"pads","SELECT count(*) FROM pads WHERE net <> ''")==0) { 
+		if (_dbutils._getvalueasint(_database._db ,"pads","SELECT count(*) FROM pads WHERE net <> ''")==0) { 
 			_others._openlogmessage("Нет цепей для экспорта");
 		}
 		_fc = new FileChooserWrapper();
@@ -1568,11 +1568,11 @@ if (true) return "";};
 _pagemanager._showpage("PadPage");
 // close any menu still open on the pad page
 if (_pagemanager._mainpage()._padpage._netsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();};
+_pagemanager._mainpage()._padpage._netsmenu._closemenu();};
 if (_pagemanager._mainpage()._padpage._compsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();};
+_pagemanager._mainpage()._padpage._compsmenu._closemenu();};
 if (_pagemanager._mainpage()._padpage._padsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();};
+_pagemanager._mainpage()._padpage._padsmenu._closemenu();};
 return "";
 }
 public String  _padscontextmenu_itemclicked(int _position,Object _value) throws Exception{
@@ -1586,15 +1586,15 @@ int _index = 0;
 anywheresoftware.b4a.objects.collections.List _padsid = null;
 anywheresoftware.b4a.objects.collections.List _mdlist = null;
 // The menu is closed before the checks, so it closes even when no database file is set.
-_contextmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
+_contextmenu._closemenu();
 // With no database file path the menu does nothing.
 if (_database._db_file_path.equals("")) { 
 if (true) return "";}
 if (_position==0) { 
 // add a new pad at the current positions of both views
 anywheresoftware.b4a.keywords.Common.LogImpl("73407876","adding pad !",0);
-_startxy = _ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvv1();
-_finishxy = _ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvv1();
+_startxy = _ziv1._getposition();
+_finishxy = _ziv2._getposition();
 _mylist = new anywheresoftware.b4a.objects.collections.List();
 _mylist.Initialize();
 _record = new anywheresoftware.b4a.objects.collections.Map();
@@ -1618,20 +1618,20 @@ _ziv2._add_pad(_finishxy);
 _pagemanager._mainpage()._padpage._b4xpage_appear();
  }else 
 { if (_position==1) { 
-_pagemanager._mainpage()._ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
-_pagemanager._mainpage()._ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
-_pagemanager._mainpage()._ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvv7(anywheresoftware.b4a.keywords.Common.False);
-_pagemanager._mainpage()._ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvv7(anywheresoftware.b4a.keywords.Common.False);
+_pagemanager._mainpage()._ziv1._clearhighlights();
+_pagemanager._mainpage()._ziv2._clearhighlights();
+_pagemanager._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pagemanager._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
 // The shared selection starts again as an empty list.
 _pagemanager._mainpage()._list.Initialize();
  }else 
 { if (_position==2) { 
-_pagemanager._mainpage()._ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
-_pagemanager._mainpage()._ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
-_pagemanager._mainpage()._ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvv7(anywheresoftware.b4a.keywords.Common.False);
-_pagemanager._mainpage()._ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvv7(anywheresoftware.b4a.keywords.Common.False);
+_pagemanager._mainpage()._ziv1._clearhighlights();
+_pagemanager._mainpage()._ziv2._clearhighlights();
+_pagemanager._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pagemanager._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
 _padsid = new anywheresoftware.b4a.objects.collections.List();
-_padsid = _dbutils._vvvvvvvvvvvv6(_database._db,"SELECT DISTINCT id FROM comps ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0));
+_padsid = _dbutils._executelist(_database._db,"SELECT DISTINCT id FROM comps ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0));
 _mdlist = new anywheresoftware.b4a.objects.collections.List();
 _mdlist.Initialize();
 {
@@ -1955,13 +1955,13 @@ _w = (float) (_view.imageView.getLeft()+_pos.x2+_pos.x+_view.parentView.getLeft(
 _h = (float) (_view.imageView.getTop()+_pos.y2+_pos.y+_view.parentView.getTop()+5);
 _contextmenu._initialize(ba,_rootview,this,"PadsContextMenu");
 // Each item carries the clicked position as its value.
-_contextmenu.addItem("Добавить контакт",(Object)(_pos));
-_contextmenu.addItem("Снять выделение",(Object)(_pos));
-_contextmenu.addItem("Выделить все цепи",(Object)(_pos));
-_contextmenu.setAutoHide(__c.True);
-_contextmenu.setHideOnClickOutside(__c.True);
-_contextmenu.gap = (int) (20);
-_contextmenu.spacing = _contextmenu.gap;
+_contextmenu._additem("Добавить контакт",(Object)(_pos));
+_contextmenu._additem("Снять выделение",(Object)(_pos));
+_contextmenu._additem("Выделить все цепи",(Object)(_pos));
+_contextmenu._setautohide(__c.True);
+_contextmenu._sethideonclickoutside(__c.True);
+_contextmenu._gap = (int) (20);
+_contextmenu._spacing = _contextmenu._gap;
 _contextmenu.showAt(_w,_h,(float) (200));
 return "";
 }
@@ -2065,8 +2065,8 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
       _list = others._highlightpadsinarea(_secondselectedrectangle);
       // The rectangle is read back from the view that made the selection, and the matching call
       // goes to the other view.
-      _croprect = _ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvv2();
-      _ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvv3();
+      _croprect = _ziv1._getselection();
+      _ziv2._showcroprect();
       b4xpages._mainpage()._padpage._setstatus("выделено = " + BA.NumberToString(_list.getSize()));
 
 
@@ -2097,8 +2097,8 @@ new ResumableSub_UpdateAppVersion(this,_flag).resume(ba, null);
         if (db._db_file_path.equals("")) {return "";}
 
         _list = others._highlightpadsinarea(_secondselectedrectangle);
-        _croprect = _ziv2._vvvvvvvvvvvvvvvvvvvvvvvvvvv2();
-        _ziv1._vvvvvvvvvvvvvvvvvvvvvvvvvvv3();
+        _croprect = _ziv2._getselection();
+        _ziv1._showcroprect();
         b4xpages._mainpage()._padpage._setstatus("выделено = " + BA.NumberToString(_list.getSize()));
 
     return "";

@@ -144,8 +144,8 @@ public String _butnext_click() throws Exception{
 zoomimageview._positiontype _posbegin = null;
 zoomimageview._positiontype _posend = null;
 if (_step==1) {
-_posbegin = _pagemanager.getPageState()._ziv1.GetPosition();
-_posend = _pagemanager.getPageState()._ziv2.GetPosition();
+_posbegin = _pagemanager.getPageState()._ziv1._getposition();
+_posend = _pagemanager.getPageState()._ziv2._getposition();
 // The step leaves 1 before saving, so a second click before the page closes is ignored.
 _step = (int) (2);
 if (_padid==0) {

@@ -617,7 +617,7 @@ public static B4XViewWrapper.B4XBitmapWrapper _resizebitmap(B4XViewWrapper.B4XBi
 
 // Colors the pads of every net of the component in its own color on both views and returns the pad ids.
 public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) throws Exception {
-    List _netlist = dbutils._executequery(db._db,
+    List _netlist = dbutils._executelist(db._db,
             "SELECT DISTINCT net FROM pads WHERE net <> '' AND comp_id = ?", new String[]{BA.NumberToString(_comp_id)}, 0);
     if (_clearsearchandfind) {
         b4xpages._getmainpage()._ziv1._clearhighlights();
@@ -630,7 +630,7 @@ public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) th
     for (int _i = 0; _i <= _lastnet; _i++) {
         String _curnet = BA.ObjectToString(_netlist.Get(_i));
         int _curcolor = (int) BA.ObjectToNumber(_listcolors.Get(_i));
-        List _padlist = dbutils._executequery(db._db,
+        List _padlist = dbutils._executelist(db._db,
                 "SELECT id FROM pads WHERE net = ?", new String[]{_curnet}, 0);
         int _lastpad = _padlist.getSize() - 1;
         for (int _i2 = 0; _i2 <= _lastpad; _i2++) {
@@ -652,7 +652,7 @@ public static List _highlightpadsinarea(zoomimageview._positiontype _area) throw
     float _right = (float) (_area.x + _area.w);
     float _bottom = (float) (_area.y + _area.h);
     int _color = b4xpages._getmainpage()._xui.Color_Red;
-    List _padlist = dbutils._executequery(db._db,
+    List _padlist = dbutils._executelist(db._db,
             "SELECT id FROM pads WHERE x1 >= '" + BA.NumberToString(_area.x) + "' AND x1 < '"
             + BA.NumberToString(_right) + "' AND y1 >= '" + BA.NumberToString(_area.y) + "' AND y1 < '"
             + BA.NumberToString(_bottom) + "'", (String[]) Common.Null, 0);

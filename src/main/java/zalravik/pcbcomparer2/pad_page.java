@@ -121,18 +121,18 @@ _txtnet._update();
 _txtcomp._hinttext = "Имя компонента контакта";
 _txtcomp._update();
 _txtcomment._hinttext = "Комментарий (номинал) компонента";
-_txtcomment._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3 = _xui.CreateDefaultFont((float) (14));
-_txtcomment._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3 = (float) (14);
+_txtcomment._textfont = _xui.CreateDefaultFont((float) (14));
+_txtcomment._hinttextsize = (float) (14);
 _txtcomment._update();
 _butmovepad.setText("Подвинуть контакт");
 _butsave.setText("Сохранить");
 // Newest rows first (ORDER BY id DESC). The pad list is not DISTINCT, so duplicate pad names
 // appear once per pad.
-_cbopad.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT designator FROM pads ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbopad.getItems().AddAll(dbutils._executelist(db._db,"SELECT designator FROM pads ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
 // Empty and NULL nets are left out of the net list.
-_cbonet.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT net FROM pads WHERE net IS NOT null AND net <> '' ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
-_cbocomp.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT designator FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
-_cbocomment.getItems().AddAll(dbutils._vvvvvvvvvvvv6(db._db,"SELECT DISTINCT comment FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbonet.getItems().AddAll(dbutils._executelist(db._db,"SELECT DISTINCT net FROM pads WHERE net IS NOT null AND net <> '' ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbocomp.getItems().AddAll(dbutils._executelist(db._db,"SELECT DISTINCT designator FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
+_cbocomment.getItems().AddAll(dbutils._executelist(db._db,"SELECT DISTINCT comment FROM comps ORDER BY id DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0)));
 // The standard values come after the database comments, so a value may appear twice.
 _cbocomment.getItems().AddAll(_getstandardvalues());
 // Loaded after the combos are filled.
@@ -172,7 +172,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 parent._pageroot.setVisible(anywheresoftware.b4a.keywords.Common.False);
                 parent._currentpadid = (int) (0);
                 parent._old_pin_net = "";
-                b4xpages._vvvvvvvvvvvvvvvv5(parent);
+                b4xpages._closepage(parent);
                 Common.ReturnFromResumableSub(this, true);
                 return;
             default:
@@ -225,19 +225,19 @@ if ((_txtcomp._gettext()).equals("")) {
 if (true) return "";};
 _compsmenu._initialize(ba,_pageroot,this,"CompsMenu");
 _compsmenu._getitemlabelproperties().xFont = _xui.CreateDefaultFont((float) (11));
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvv4();
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3("Компонент:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Переименовать",_txtcomp._gettext());
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить цепи компонента",_txtcomp._gettext());
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить не соединенные контакты",_txtcomp._gettext());
+_compsmenu._clear();
+_compsmenu._addtitle("Компонент:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_compsmenu._additem("Переименовать",_txtcomp._gettext());
+_compsmenu._additem("Выделить цепи компонента",_txtcomp._gettext());
+_compsmenu._additem("Выделить не соединенные контакты",_txtcomp._gettext());
 // The last two items carry the comment text as their tag, not the component name; the handler uses
 // the tag as the old name.
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Переименовать комментарий",_txtcomment._gettext());
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить компоненты с этим комментарием",_txtcomment._gettext());
-_compsmenu._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(anywheresoftware.b4a.keywords.Common.True);
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7 = (int) (20);
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = _compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7;
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(_pageroot,200.0F);
+_compsmenu._additem("Переименовать комментарий",_txtcomment._gettext());
+_compsmenu._additem("Выделить компоненты с этим комментарием",_txtcomment._gettext());
+_compsmenu._sethideonclickoutside(anywheresoftware.b4a.keywords.Common.True);
+_compsmenu._gap = (int) (20);
+_compsmenu._spacing = _compsmenu._gap;
+_compsmenu._openmenu(_pageroot,200.0F);
 return "";
 }
 /**
@@ -296,11 +296,11 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 10;
                 // The component id must be read before the pad row is deleted, because it is only
                 // reachable through that row.
-                _comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _comp_id = dbutils._getvalueasint(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 db._db.ExecNonQuery("DELETE FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 // Counted after the delete, so 0 means the deleted pad was the component's last
                 // one.
-                _qty = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'");
+                _qty = dbutils._getvalueasint(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'");
                 continue;
             case 10:
                 this.state = 13;
@@ -358,14 +358,14 @@ if ((_txtnet._gettext()).equals("")) {
 if (true) return "";};
 _netsmenu._initialize(ba,_pageroot,this,"NetsMenu");
 _netsmenu._getitemlabelproperties().xFont = _xui.CreateDefaultFont((float) (12));
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvv4();
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3("Цепи:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Переименовать цепь",_txtnet._gettext());
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить цепь",_txtnet._gettext());
-_netsmenu._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(anywheresoftware.b4a.keywords.Common.True);
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7 = (int) (20);
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = _netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7;
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(_pageroot,200.0F);
+_netsmenu._clear();
+_netsmenu._addtitle("Цепи:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_netsmenu._additem("Переименовать цепь",_txtnet._gettext());
+_netsmenu._additem("Выделить цепь",_txtnet._gettext());
+_netsmenu._sethideonclickoutside(anywheresoftware.b4a.keywords.Common.True);
+_netsmenu._gap = (int) (20);
+_netsmenu._spacing = _netsmenu._gap;
+_netsmenu._openmenu(_pageroot,200.0F);
 return "";
 }
 /**
@@ -374,15 +374,15 @@ return "";
  */
 public String  _butpad_click() throws Exception{
 _padsmenu._initialize(ba,_pageroot,this,"PadsMenu");
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvv4();
+_padsmenu._clear();
 _padsmenu._getitemlabelproperties().xFont = _xui.CreateDefaultFont((float) (12));
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3("Контакты:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить без имён",_txtpadname._gettext());
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0("Выделить не соединенные",_txtpadname._gettext());
-_padsmenu._setvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2(anywheresoftware.b4a.keywords.Common.True);
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7 = (int) (20);
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0 = _padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7;
-_padsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(_pageroot,200.0F);
+_padsmenu._addtitle("Контакты:",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+_padsmenu._additem("Выделить без имён",_txtpadname._gettext());
+_padsmenu._additem("Выделить не соединенные",_txtpadname._gettext());
+_padsmenu._sethideonclickoutside(anywheresoftware.b4a.keywords.Common.True);
+_padsmenu._gap = (int) (20);
+_padsmenu._spacing = _padsmenu._gap;
+_padsmenu._openmenu(_pageroot,200.0F);
 return "";
 }
 /**
@@ -444,7 +444,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _isneedtorefresh = anywheresoftware.b4a.keywords.Common.False;
                 // The pad's component before the edit is kept in _old_comp_id so that it can be
                 // deleted later if no pad refers to it any more.
-                _comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _comp_id = dbutils._getvalueasint(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 _old_comp_id = _comp_id;
                 // All four fields are trimmed and upper-cased before any lookup or write, so " r1"
                 // is stored and compared as "R1".
@@ -458,7 +458,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 // _queryint gives 0 when no pad has this name, so a value above 0 means the name
                 // is already taken.
                 _pad_id = parent._queryint("SELECT id FROM pads WHERE designator = ?",new String[]{_pad_entered});
-                _old_pad = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
+                _old_pad = dbutils._getvalueasstring(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(parent._currentpadid)+"'");
                 continue;
             case 7:
                 this.state = 16;
@@ -469,8 +469,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 9:
                 this.state = 10;
-                _comp_exist_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
-                _comp_exist = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_exist_id)+"'");
+                _comp_exist_id = dbutils._getvalueasint(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_pad_id)+"'");
+                _comp_exist = dbutils._getvalueasstring(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_exist_id)+"'");
                 // Positive ("Добавить") keeps both pads with the same name. Negative ("Заменить")
                 // deletes the other pad first. Cancel leaves the database unchanged.
                 _sf = B4XViewWrapper.XUI.Msgbox2Async(ba,"Не уникальное имя контакта '"+_pad_entered+"': как быть ?","Имя контакта существует в '"+_comp_exist+"':","Добавить","Отмена","Заменить",(Image)(anywheresoftware.b4a.keywords.Common.Null));
@@ -622,7 +622,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 db._db.ExecNonQuery2("UPDATE pads SET designator = ?, visible1 = ?, visible2 = ?, net = ?, comp_id = ? WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_pad_entered,BA.ObjectToString(parent._chkvisible1.getChecked()),BA.ObjectToString(parent._chkvisible2.getChecked()),_net_entered,BA.NumberToString(_comp_id),BA.NumberToString(parent._currentpadid)}));
                 // Counted after the pad update. 0 means this pad left its old component and no
                 // other pad refers to it, so the old component row is removed.
-                _qty_old_comp = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_old_comp_id)+"'");
+                _qty_old_comp = dbutils._getvalueasint(db._db,"pads","SELECT count(*) FROM pads WHERE comp_id = '"+BA.NumberToString(_old_comp_id)+"'");
                 continue;
             case 49:
                 this.state = 52;
@@ -878,7 +878,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 parent._setstatus("");
                 _oldname = BA.ObjectToString(_tag);
                 parent._dialog._initialize(ba,parent._pageroot);
-                parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent._xui.CreateDefaultFont((float) (11));
+                parent._dialog._buttonsfont = parent._xui.CreateDefaultFont((float) (11));
                 _temp = new b4xinputtemplate();
                 _temp._initialize(ba);
                 _temp._lbltitle.setTextSize((double) (11));
@@ -956,9 +956,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _l = new anywheresoftware.b4a.objects.collections.List();
                 // Matches pads whose net is the empty string; pads with a NULL net are not
                 // included.
-                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = '' AND comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
-                b4xpages._mainpage()._ziv1.clearPads();
-                b4xpages._mainpage()._ziv2.clearPads();
+                _l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE net = '' AND comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+                b4xpages._mainpage()._ziv1._clearhighlights();
+                b4xpages._mainpage()._ziv2._clearhighlights();
                 continue;
             case 18:
                 this.state = 21;
@@ -1027,11 +1027,11 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 35:
                 // select all components with this comment
                 this.state = 36;
-                b4xpages._mainpage()._ziv1.clearPads();
-                b4xpages._mainpage()._ziv2.clearPads();
+                b4xpages._mainpage()._ziv1._clearhighlights();
+                b4xpages._mainpage()._ziv2._clearhighlights();
                 b4xpages._mainpage()._list.Initialize();
                 _lc = new anywheresoftware.b4a.objects.collections.List();
-                _lc = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM comps WHERE comment = ?",new String[]{_oldname},(int) (0));
+                _lc = dbutils._executelist(db._db,"SELECT id FROM comps WHERE comment = ?",new String[]{_oldname},(int) (0));
                 continue;
             case 36:
                 this.state = 43;
@@ -1044,7 +1044,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 39;
                 _comp_id = (int)(BA.ObjectToNumber(_lc.Get(_j)));
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+                _l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE comp_id = '"+BA.NumberToString(_comp_id)+"'",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
                 continue;
             case 39:
                 this.state = 42;
@@ -1219,11 +1219,11 @@ case 0: {
 switch (BA.switchObjectToInt(_code,"ESCAPE","CONTROL","SHIFT")) {
 case 0: {
 anywheresoftware.b4a.keywords.Common.LogImpl("713303823","pad_page_ESC",0);
-if (_netsmenu.IsInitialized() && _netsmenu._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1()) { 
-_netsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
+if (_netsmenu.IsInitialized() && _netsmenu._getisopen()) { 
+_netsmenu._closemenu();
  };
-if (_compsmenu.IsInitialized() && _compsmenu._getvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1()) { 
-_compsmenu._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5();
+if (_compsmenu.IsInitialized() && _compsmenu._getisopen()) { 
+_compsmenu._closemenu();
  };
  break; }
 case 1: {
@@ -1265,21 +1265,21 @@ return "";
 public String  _loadpad() throws Exception{
 int _comp_id = 0;
 String _lib = "";
-_txtpadname._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_txtpadname._settext(dbutils._getvalueasstring(db._db,"SELECT designator FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
 // Side 2 is shown first, so the rule that one side stays visible does not see the previous pad's
 // side 2 and write side 1 of this pad.
 _chkvisible2.setChecked(anywheresoftware.b4a.keywords.Common.True);
-_chkvisible1.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible1 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
-_chkvisible2.setChecked(dbutils._vvvvvvvvvvvvv3(db._db,"SELECT visible2 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
-_txtnet._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT net FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_chkvisible1.setChecked(dbutils._getvalueasboolean(db._db,"SELECT visible1 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_chkvisible2.setChecked(dbutils._getvalueasboolean(db._db,"SELECT visible2 FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
+_txtnet._settext(dbutils._getvalueasstring(db._db,"SELECT net FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"' LIMIT 1"));
 // kept to detect a net change on save
 _old_pin_net = _txtnet._gettext();
 // The component is found through the pad's comp_id; a pad without a component gets empty component
 // fields.
-_comp_id = dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
-_txtcomp._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
-_txtcomment._settext(dbutils._vvvvvvvvvvvvv0(db._db,"SELECT comment FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
-_lib = dbutils._vvvvvvvvvvvvv0(db._db,"SELECT lib FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
+_comp_id = dbutils._getvalueasint(db._db,"pads","SELECT comp_id FROM pads WHERE id = '"+BA.NumberToString(_currentpadid)+"'");
+_txtcomp._settext(dbutils._getvalueasstring(db._db,"SELECT designator FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
+_txtcomment._settext(dbutils._getvalueasstring(db._db,"SELECT comment FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'"));
+_lib = dbutils._getvalueasstring(db._db,"SELECT lib FROM comps WHERE id = '"+BA.NumberToString(_comp_id)+"'");
 _cbolib.setSelectedIndex((int) BA.ObjectToNumber(((_lib).equals("") ? (Object)(0) : (Object)(_cbolib.getItems().IndexOf(_lib)))));
 // Hidden last, after all fields are set, so that loading alone does not leave Save shown.
 _butsave.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -1325,7 +1325,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 1;
                 parent._setstatus("");
                 parent._dialog._initialize(ba,parent._pageroot);
-                parent._dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = parent._xui.CreateDefaultFont((float) (11));
+                parent._dialog._buttonsfont = parent._xui.CreateDefaultFont((float) (11));
                 _temp = new b4xinputtemplate();
                 _temp._initialize(ba);
                 _temp._lbltitle.setTextSize((double) (11));
@@ -1400,12 +1400,12 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 18:
                 this.state = 21;
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY y1 ASC, x1 ASC",new String[]{_oldname},(int) (0));
+                _l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY y1 ASC, x1 ASC",new String[]{_oldname},(int) (0));
                 continue;
             case 20:
                 this.state = 21;
                 _l = new anywheresoftware.b4a.objects.collections.List();
-                _l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY x1 ASC, y1 ASC",new String[]{_oldname},(int) (0));
+                _l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE net = ? ORDER BY x1 ASC, y1 ASC",new String[]{_oldname},(int) (0));
                 continue;
             case 21:
                 this.state = 24;
@@ -1416,8 +1416,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 23:
                 this.state = 24;
-                b4xpages._mainpage()._ziv1.clearPads();
-                b4xpages._mainpage()._ziv2.clearPads();
+                b4xpages._mainpage()._ziv1._clearhighlights();
+                b4xpages._mainpage()._ziv2._clearhighlights();
                 continue;
             case 24:
                 this.state = 27;
@@ -1493,16 +1493,16 @@ int _id = 0;
 _setstatus("");
 BA.ObjectToString(_tag);
 _dialog._initialize(ba,_pageroot);
-_dialog._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv4 = _xui.CreateDefaultFont((float) (11));
+_dialog._buttonsfont = _xui.CreateDefaultFont((float) (11));
 _temp = new b4xinputtemplate();
 _temp._initialize(ba);
 _temp._lbltitle.setTextSize((double) (11));
 if (_index==0) { 
 // select pads without a name
 _l = new anywheresoftware.b4a.objects.collections.List();
-_l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE designator = ''",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
-b4xpages._mainpage()._ziv1.clearPads();
-b4xpages._mainpage()._ziv2.clearPads();
+_l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE designator = ''",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+b4xpages._mainpage()._ziv1._clearhighlights();
+b4xpages._mainpage()._ziv2._clearhighlights();
 {
 final int step26 = 1;
 final int limit26 = (int) (_l.getSize()-1);
@@ -1519,9 +1519,9 @@ _setstatus("без имён = "+BA.NumberToString(_l.getSize()));
 // select pads without a net
 _l = new anywheresoftware.b4a.objects.collections.List();
 // Unlike the comment query, both empty and NULL nets count as unconnected here.
-_l = dbutils._vvvvvvvvvvvv6(db._db,"SELECT id FROM pads WHERE net = '' OR net IS NULL",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
-b4xpages._mainpage()._ziv1.clearPads();
-b4xpages._mainpage()._ziv2.clearPads();
+_l = dbutils._executelist(db._db,"SELECT id FROM pads WHERE net = '' OR net IS NULL",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+b4xpages._mainpage()._ziv1._clearhighlights();
+b4xpages._mainpage()._ziv2._clearhighlights();
 {
 final int step38 = 1;
 final int limit38 = (int) (_l.getSize()-1);
@@ -1538,14 +1538,14 @@ _setstatus("не соединенных = "+BA.NumberToString(_l.getSize()));
 return "";
 }
 public int  _countpads() throws Exception{
-if (true) return dbutils._vvvvvvvvvvvvv6(db._db,"pads","SELECT count(*) FROM pads");
+if (true) return dbutils._getvalueasint(db._db,"pads","SELECT count(*) FROM pads");
 return 0;
 }
 /**
  * Returns 0 when there is no row or the first value is NULL; callers treat 0 as "not found".
  */
 private int _queryint(String _query,String[] _args) throws Exception{
-List _r = dbutils._vvvvvvvvvvvv6(db._db,_query,_args,(int) (0));
+List _r = dbutils._executelist(db._db,_query,_args,(int) (0));
 if (_r.getSize()==0 || _r.Get((int) (0))==null) return 0;
 return (int)(BA.ObjectToNumber(_r.Get((int) (0))));
 }
@@ -1553,7 +1553,7 @@ return (int)(BA.ObjectToNumber(_r.Get((int) (0))));
  * Returns "" when there is no row or the first value is NULL.
  */
 private String _querystring(String _query,String[] _args) throws Exception{
-List _r = dbutils._vvvvvvvvvvvv6(db._db,_query,_args,(int) (0));
+List _r = dbutils._executelist(db._db,_query,_args,(int) (0));
 if (_r.getSize()==0 || _r.Get((int) (0))==null) return "";
 return BA.ObjectToString(_r.Get((int) (0)));
 }

@@ -278,20 +278,20 @@ return "";
 }
 /** Shows the picture of a project being opened: the old pads and selection go, the picture is fitted. */
 public String  _loadbitmap(B4XViewWrapper.B4XBitmapWrapper _bmp) throws Exception{
-_vvvvvvvvvvvvvvvvvvvvvvvvvv4(true);
+_clear(true);
 _selvisible = false;
 _imageview.SetBitmap(_bmp.getObject());
 _reset();
 return "";
 }
 /** Forgets all pads. */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvv4(boolean _b) throws Exception{
+public String  _clear(boolean _b) throws Exception{
 _pads.clear();
 _padlayer.getChildren().clear();
 return "";
 }
 /** Clears the picture. */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvv5() throws Exception{
+public String  _clearimage() throws Exception{
 _is_active = false;
 _selvisible = false;
 _imageview.SetBitmap(null);
@@ -496,12 +496,6 @@ if (_p.Highlighted) { _p.Highlighted = false; _drawpad(_p); }
 }
 return "";
 }
-public String  clearPads() throws Exception{
-return _clearhighlights();
-}
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvvvv5() throws Exception{
-return _clearhighlights();
-}
 /** Redraws the pads. */
 public String  Reload() throws Exception{
 for (_padtype _p : _pads.values()) _drawpad(_p);
@@ -521,15 +515,12 @@ _drawpad(_p);
 return "";
 }
 /** The cursor's place. */
-public _positiontype  _vvvvvvvvvvvvvvvvvvvvvvvvvvv1() throws Exception{
+public _positiontype  _getposition() throws Exception{
 _positiontype _pos = new _positiontype();
 _pos.Initialize();
 _pos.CurX = _cursor.CurX;
 _pos.CurY = _cursor.CurY;
 return _pos;
-}
-public _positiontype  GetPosition() throws Exception{
-return _vvvvvvvvvvvvvvvvvvvvvvvvvvv1();
 }
 /** Moves the cursor to pos without raising Changed. */
 public String  updatePosition(_positiontype _pos) throws Exception{
@@ -539,18 +530,18 @@ _layout();
 return "";
 }
 /** The last selection rectangle. */
-public _positiontype  _vvvvvvvvvvvvvvvvvvvvvvvvvvv2() throws Exception{
+public _positiontype  _getselection() throws Exception{
 return _copy(_selrect);
 }
 /** Shows here the rectangle selected in the other view (the page keeps it in _croprect). */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvvv3() throws Exception{
+public String  _showcroprect() throws Exception{
 _selrect = _copy(b4xpages._mainpage()._croprect);
 _selvisible = true;
 _layout();
 return "";
 }
 /** Shows or hides the selection rectangle. */
-public String  _vvvvvvvvvvvvvvvvvvvvvvvvvvv7(boolean _visible) throws Exception{
+public String  _setselectionvisible(boolean _visible) throws Exception{
 _selvisible = _visible;
 _layout();
 return "";

@@ -215,11 +215,11 @@ class SyncPagesTest {
         TestApp.fxRun(mp::_close_project_action);
     }
 
-    /** A copy of the view whose cursor stands at x, y: what the page reads through GetPosition. */
+    /** A copy of the view whose cursor stands at x, y: what the page reads through _getposition. */
     private static zoomimageview cursorAt(zoomimageview v, double x, double y) throws Exception {
         zoomimageview c = new zoomimageview() {
             @Override
-            public _positiontype GetPosition() {
+            public _positiontype _getposition() {
                 return pos(x, y);
             }
         };
