@@ -14,36 +14,14 @@ public class b4xpages {
 
     public static b4xmainpage _mainpage() { return _manager.mainPage; }
 
-    public static b4xmainpage _getmainpage() { return _mainpage(); }
-
-    public static b4xmainpage getPageState() { return _mainpage(); }
-
-    public static b4xmainpage getActivePage() { return _mainpage(); }
-
     /** The form (window) of a page; the main page's is the main form. */
     public static Form _getnativeparent(Object page) { return _manager.formOf(page); }
 
-    public static Form GetForm(Object page) { return _getnativeparent(page); }
-
-    public static Form getWindowForm(Object page) { return _getnativeparent(page); }
-
-    public static Form _getpageform(Object page) { return _getnativeparent(page); }
-
     public static String _getpagekey(Object page) { return _manager.idOf(page); }
-
-    public static String getPageName(Object page) { return _getpagekey(page); }
 
     public static void _showpage(String id) throws Exception { _manager.showPage(id); }
 
-    public static void showPage(String id) throws Exception { _showpage(id); }
-
-    public static void ShowPage(String id) throws Exception { _showpage(id); }
-
     public static void _closepage(Object page) { _manager.closePage(page); }
 
-    public static void ClosePage(Object page) { _closepage(page); }
-
     public static void _settitle(Object page, String title) { _getnativeparent(page).setTitle(title); }
-
-    public static void SetPageTitle(Object page, String title) { _settitle(page, title); }
 }

@@ -540,7 +540,7 @@ return "";
                     case 12:
                         state = 13;
                         // The pad page is closed before the confirmation dialog opens.
-                        b4xpages._getmainpage()._padpage._closepage();
+                        b4xpages._mainpage()._padpage._closepage();
                         _sf = B4XViewWrapper.XUI.Msgbox2Async(ba,
                                 "\u041e\u0431\u0440\u0435\u0437\u0430\u0442\u044c \u0432\u044b\u0434\u0435\u043b\u0435\u043d\u0438\u0435 ?",
                                 "\u0423\u0432\u0435\u0440\u0435\u043d\u044b ?",
@@ -1006,7 +1006,7 @@ sb.Append("5. вручную исправить символы компонен�
 sb.Append("6. сделать обратную синхронизацию схемы с печатной платы, исключая символы схемы - т.е. перенести соединения цепей обратно на схему").Append(__c.CRLF);
 // The page is shown before its text and status are set, so both are written to the page being
 // displayed; keep this order when adding content.
-b4xpages.showPage("LongTextPage");
+b4xpages._showpage("LongTextPage");
 _longtextpage._txt.setText(sb.ToString());
 _longtextpage.showStatus("Как пользоваться программой:");
 // Each call replaces whatever the user had on the clipboard with the device id.
@@ -1026,7 +1026,7 @@ return "";
 public String  _restorepageposition(Object _page) throws Exception{
 Form _form = null;
 zalravik.pcbcomparer2.b4xmainpage._pageposition _pp = null;
-_form = _pagemanager._getpageform(_page);
+_form = _pagemanager._getnativeparent(_page);
 // GetValue yields null when no position was stored under this page's key; the form then keeps its
 // current placement.
 _pp = (zalravik.pcbcomparer2.b4xmainpage._pageposition)(_keystore.GetValue(_pagemanager._getpagekey(_page)));
@@ -1776,7 +1776,7 @@ if (true) return ;
 
 case 6:
 this.state = 7;
-parent._pagemanager.getActivePage()._padpage._closepage();
+parent._pagemanager._mainpage()._padpage._closepage();
 _sf = (Object)(parent._xui.Msgbox2Async(ba,"Удалить все цепи ?","Уверены ?","УДАЛИТЬ","Отмена","",(Image) parent.__c.Null));
 // wait for the user's answer to the dialog
 parent.__c.WaitFor("msgbox_result", ba, this, (_sf));
@@ -1846,7 +1846,7 @@ _fc.setInitialDirectory(_others._getdatafolder());
 _fc.setTitle("Введите имя проекта:");
 _fc.setInitialFileName(_database._db_file_path);
 _fc.SetExtensionFilter(".pcc2 file",__c.ArrayToList(new String[]{"*.pcc2"}));
-_form = _pagemanager.getWindowForm(this);
+_form = _pagemanager._getnativeparent(this);
 _file_path = _fc.ShowSave(_form);
 // An empty path means the dialog was cancelled; nothing changes and false is returned.
 if ((_file_path).equals("")) { 
@@ -1876,9 +1876,9 @@ return false;
  */
 public String  _saveformposition(Object _widget) throws Exception{
 Form _form = null;
-_form = _pagemanager.getWindowForm(_widget);
+_form = _pagemanager._getnativeparent(_widget);
 if (_form!= null && _form.IsInitialized()) { 
-_keystore.Put(_pagemanager.getPageName(_widget),(Object)(getFormPosition(_form)));
+_keystore.Put(_pagemanager._getpagekey(_widget),(Object)(getFormPosition(_form)));
  };
 return "";
 }
@@ -1951,8 +1951,8 @@ float _h = 0f;
 _w = (float) (0);_h = (float) (0);
 // Menu anchor in root coordinates plus 5 px. For example, image left 10, x2 100, x 20 and parent
 // left 50 give 185.
-_w = (float) (_view.imageView.getLeft()+_pos.x2+_pos.x+_view.parentView.getLeft()+5);
-_h = (float) (_view.imageView.getTop()+_pos.y2+_pos.y+_view.parentView.getTop()+5);
+_w = (float) (_view._imageview.getLeft()+_pos.x2+_pos.x+_view.parentView.getLeft()+5);
+_h = (float) (_view._imageview.getTop()+_pos.y2+_pos.y+_view.parentView.getTop()+5);
 _contextmenu._initialize(ba,_rootview,this,"PadsContextMenu");
 // Each item carries the clicked position as its value.
 _contextmenu._additem("Добавить контакт",(Object)(_pos));
@@ -1967,7 +1967,7 @@ return "";
 }
 public String  _synccursors_action() throws Exception{
 __c.LogImpl("71245185","SyncCursors",0);
-_pagemanager.ShowPage("CursorSyncPage");
+_pagemanager._showpage("CursorSyncPage");
 return "";
 }
 public String  _syncpictures_action() throws Exception{
@@ -1975,7 +1975,7 @@ public String  _syncpictures_action() throws Exception{
 if ((_database._db_file_path).equals("")) { 
 if (true) return "";};
 __c.LogImpl("71310722","SyncPictures",0);
-_pagemanager.ShowPage("PicturesSyncPage");
+_pagemanager._showpage("PicturesSyncPage");
 return "";
 }
 public String  _timsync_tick() throws Exception{

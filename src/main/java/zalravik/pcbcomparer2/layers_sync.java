@@ -63,23 +63,23 @@ public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 public String _b4xpage_appear() throws Exception{
-_pagemanager.getPageState()._restorepageposition(this);
+_pagemanager._mainpage()._restorepageposition(this);
 _root.setVisible(__c.True);
 if (_padid==0) {
-_pagemanager.SetPageTitle(this,"Синхронизация курсоров:");
+_pagemanager._settitle(this,"Синхронизация курсоров:");
 _lblsync.setText("Поставьте курсоры в общую точку на обеих сторонах");
 // Scale factors go back to 1 while a new synchronisation is in progress.
 _appsettings._x_per = 1;
 _appsettings._y_per = 1;
  }else {
-_pagemanager.SetPageTitle(this,"Передвинуть контакт: #"+BA.NumberToString(_padid));
+_pagemanager._settitle(this,"Передвинуть контакт: #"+BA.NumberToString(_padid));
 _lblsync.setText("Поставьте курсоры в точки, где находится контакт на обеих сторонах");
 // Both views are reloaded and moved with the pad's id, and the pad becomes the only selected one.
-_pagemanager.getPageState()._ziv1.Reload();
-_pagemanager.getPageState()._ziv2.Reload();
-_pagemanager.getPageState()._ziv1.SetPosition(0,_padid,__c.True,__c.False);
-_pagemanager.getPageState()._ziv2.SetPosition(0,_padid,__c.True,__c.False);
-_pagemanager.getPageState()._list = Common.ArrayToList(new int[]{_padid});
+_pagemanager._mainpage()._ziv1.Reload();
+_pagemanager._mainpage()._ziv2.Reload();
+_pagemanager._mainpage()._ziv1.showPad(0,_padid,__c.True,__c.False);
+_pagemanager._mainpage()._ziv2.showPad(0,_padid,__c.True,__c.False);
+_pagemanager._mainpage()._list = Common.ArrayToList(new int[]{_padid});
  };
 _butnext.setText("Сохранить");
 // Step 1 arms the Save button; clicks in any other step do nothing.
@@ -111,8 +111,8 @@ return;
 
 case 0:
 state = -1;
-parent._pagemanager.getPageState()._saveformposition(parent);
-parent._pagemanager.ClosePage(parent);
+parent._pagemanager._mainpage()._saveformposition(parent);
+parent._pagemanager._closepage(parent);
 parent._root.setVisible(parent.__c.False);
 // _padid is reset so the next appearance defaults to cursor synchronisation unless a pad id is set
 // again.
@@ -131,12 +131,12 @@ continue;
 public String _b4xpage_created(B4XViewWrapper _tag) throws Exception{
 _root = _tag;
 // A fixed 250x150 utility window that stays above the main form.
-_pagemanager.GetForm(this).setIcon((javafx.scene.image.Image)(JFX.LoadImage(File.getDirAssets(),"icon.png").getObject()));
-_pagemanager.GetForm(this).setResizable(__c.False);
-_pagemanager.GetForm(this).setWindowWidth((double) (250));
-_pagemanager.GetForm(this).setWindowHeight((double) (150));
-_pagemanager.GetForm(this).setAlwaysOnTop(__c.True);
-_pagemanager.GetForm(this).SetFormStyle("UTILITY");
+_pagemanager._getnativeparent(this).setIcon((javafx.scene.image.Image)(JFX.LoadImage(File.getDirAssets(),"icon.png").getObject()));
+_pagemanager._getnativeparent(this).setResizable(__c.False);
+_pagemanager._getnativeparent(this).setWindowWidth((double) (250));
+_pagemanager._getnativeparent(this).setWindowHeight((double) (150));
+_pagemanager._getnativeparent(this).setAlwaysOnTop(__c.True);
+_pagemanager._getnativeparent(this).SetFormStyle("UTILITY");
 _root.LoadLayout("layers_sync",ba);
 return "";
 }
@@ -144,8 +144,8 @@ public String _butnext_click() throws Exception{
 zoomimageview._positiontype _posbegin = null;
 zoomimageview._positiontype _posend = null;
 if (_step==1) {
-_posbegin = _pagemanager.getPageState()._ziv1._getposition();
-_posend = _pagemanager.getPageState()._ziv2._getposition();
+_posbegin = _pagemanager._mainpage()._ziv1._getposition();
+_posend = _pagemanager._mainpage()._ziv2._getposition();
 // The step leaves 1 before saving, so a second click before the page closes is ignored.
 _step = (int) (2);
 if (_padid==0) {
@@ -165,10 +165,10 @@ _appsettings._openlogmessage("Новое положение курсоров - �
 // The first view's cursor becomes x1/y1 and the second view's becomes x2/y2 of the pad row.
 _database._db.ExecNonQuery2("UPDATE pads SET x1 = ?, y1 = ?, x2 = ?, y2 = ? WHERE id = ?",Common.ArrayToList(new Object[]{(Object)(_posbegin.CurX),(Object)(_posbegin.CurY),(Object)(_posend.CurX),(Object)(_posend.CurY),(Object)(_padid)}));
 // The views and pad list are refreshed so the moved pad is drawn at its new place.
-_pagemanager.getPageState()._ziv1.Reload();
-_pagemanager.getPageState()._ziv2.Reload();
+_pagemanager._mainpage()._ziv1.Reload();
+_pagemanager._mainpage()._ziv2.Reload();
 _appsettings._openlogmessage("Новое положение контакта - сохранено");
-_pagemanager.getPageState()._openproject();
+_pagemanager._mainpage()._openproject();
  };
 // The page closes after either kind of save, which also resets _padid to 0.
 _b4xpage_closerequest();

@@ -59,12 +59,12 @@ return "";
 }
 public String _b4xpage_created(B4XViewWrapper _tag) throws Exception{
 _root = _tag;
-_pagemanager.GetForm(this).setAlwaysOnTop(__c.True);
-_pagemanager.GetForm(this).SetFormStyle("UTILITY");
-_pagemanager.GetForm(this).setResizable(__c.True);
+_pagemanager._getnativeparent(this).setAlwaysOnTop(__c.True);
+_pagemanager._getnativeparent(this).SetFormStyle("UTILITY");
+_pagemanager._getnativeparent(this).setResizable(__c.True);
 // the window takes 80% of the main form's size
-_pagemanager.GetForm(this).setWindowWidth(_main.mainForm.getWidth()*0.8);
-_pagemanager.GetForm(this).setWindowHeight(_main.mainForm.getHeight()*0.8);
+_pagemanager._getnativeparent(this).setWindowWidth(_main.mainForm.getWidth()*0.8);
+_pagemanager._getnativeparent(this).setWindowHeight(_main.mainForm.getHeight()*0.8);
 _root.LoadLayout("long_text",ba);
 return "";
 }
@@ -72,7 +72,7 @@ public String _b4xpage_resize(int _height,int _width) throws Exception{
 return "";
 }
 public String _butok_click() throws Exception{
-_pagemanager.ClosePage(this);
+_pagemanager._closepage(this);
 return "";
 }
 public String _butpayment_click() throws Exception{
@@ -108,7 +108,7 @@ public String showStatus(String _msg) throws Exception{
 // Before B4XPage_Created has run, _root is not initialized, so the call does nothing.
 if (_root.IsInitialized()==__c.False) { 
 if (true) return "";};
-_pagemanager.SetPageTitle(this,_msg);
+_pagemanager._settitle(this,_msg);
 return "";
 }
 @Override

@@ -124,7 +124,7 @@ public static List _generatedistinctcolors(int _quantity) throws Exception {
     List _distinctcolors = new List();
     _distinctcolors.Initialize();
     while (_distinctcolors.getSize() < _quantity) {
-        int _randomcolor = b4xpages._getmainpage()._xui.Color_RGB(Common.Rnd(0, 256), Common.Rnd(0, 256), Common.Rnd(0, 256));
+        int _randomcolor = b4xpages._mainpage()._xui.Color_RGB(Common.Rnd(0, 256), Common.Rnd(0, 256), Common.Rnd(0, 256));
         if (_distinctcolors.IndexOf((Object) _randomcolor) == -1) {
             boolean _isunique = true;
             int _size = _distinctcolors.getSize();
@@ -382,20 +382,20 @@ public static boolean _iscolordifferent(int _color1, int _color2, int _tolerance
 }
 
 public static boolean _isfirstpanelvisible() throws Exception {
-    if (!b4xpages._getmainpage()._bmpsync._root.IsInitialized()) {
+    if (!b4xpages._mainpage()._bmpsync._root.IsInitialized()) {
         return false;
     }
-    if (b4xpages._getmainpage()._bmpsync._root.getVisible()) {
+    if (b4xpages._mainpage()._bmpsync._root.getVisible()) {
         return true;
     }
     return false;
 }
 
 public static boolean _issecondpanelvisible() throws Exception {
-    if (!b4xpages._getmainpage()._layerssync._root.IsInitialized()) {
+    if (!b4xpages._mainpage()._layerssync._root.IsInitialized()) {
         return false;
     }
-    if (b4xpages._getmainpage()._layerssync._root.getVisible()) {
+    if (b4xpages._mainpage()._layerssync._root.getVisible()) {
         return true;
     }
     return false;
@@ -620,8 +620,8 @@ public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) th
     List _netlist = dbutils._executelist(db._db,
             "SELECT DISTINCT net FROM pads WHERE net <> '' AND comp_id = ?", new String[]{BA.NumberToString(_comp_id)}, 0);
     if (_clearsearchandfind) {
-        b4xpages._getmainpage()._ziv1._clearhighlights();
-        b4xpages._getmainpage()._ziv2._clearhighlights();
+        b4xpages._mainpage()._ziv1._clearhighlights();
+        b4xpages._mainpage()._ziv2._clearhighlights();
     }
     List _listcolors = _generatedistinctcolors(_netlist.getSize());
     List _return_pads_id = new List();
@@ -635,15 +635,15 @@ public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) th
         int _lastpad = _padlist.getSize() - 1;
         for (int _i2 = 0; _i2 <= _lastpad; _i2++) {
             int _curid = (int) BA.ObjectToNumber(_padlist.Get(_i2));
-            b4xpages._getmainpage()._ziv1._setpadcolor(_curcolor, _curid, true, true);
-            b4xpages._getmainpage()._ziv2._setpadcolor(_curcolor, _curid, true, true);
+            b4xpages._mainpage()._ziv1.showPad(_curcolor, _curid, true, true);
+            b4xpages._mainpage()._ziv2.showPad(_curcolor, _curid, true, true);
         }
         _return_pads_id.AddAll(_padlist);
-        b4xpages._getmainpage()._ziv1._setpadscolor(_padlist, _curcolor);
-        b4xpages._getmainpage()._ziv2._setpadscolor(_padlist, _curcolor);
+        b4xpages._mainpage()._ziv1._setpadscolor(_padlist, _curcolor);
+        b4xpages._mainpage()._ziv2._setpadscolor(_padlist, _curcolor);
     }
-    b4xpages._getmainpage()._ziv1._setredrawing(true);
-    b4xpages._getmainpage()._ziv2._setredrawing(true);
+    b4xpages._mainpage()._ziv1._setredrawing(true);
+    b4xpages._mainpage()._ziv2._setredrawing(true);
     return _return_pads_id;
 }
 
@@ -651,7 +651,7 @@ public static List _collectpadnets(boolean _clearsearchandfind, int _comp_id) th
 public static List _highlightpadsinarea(zoomimageview._positiontype _area) throws Exception {
     float _right = (float) (_area.x + _area.w);
     float _bottom = (float) (_area.y + _area.h);
-    int _color = b4xpages._getmainpage()._xui.Color_Red;
+    int _color = b4xpages._mainpage()._xui.Color_Red;
     List _padlist = dbutils._executelist(db._db,
             "SELECT id FROM pads WHERE x1 >= '" + BA.NumberToString(_area.x) + "' AND x1 < '"
             + BA.NumberToString(_right) + "' AND y1 >= '" + BA.NumberToString(_area.y) + "' AND y1 < '"
@@ -659,10 +659,10 @@ public static List _highlightpadsinarea(zoomimageview._positiontype _area) throw
     int _lastpad = _padlist.getSize() - 1;
     for (int _i = 0; _i <= _lastpad; _i++) {
         int _curid = (int) BA.ObjectToNumber(_padlist.Get(_i));
-        b4xpages._getmainpage()._ziv1._setpadcolor(_color, _curid, true, true);
-        b4xpages._getmainpage()._ziv2._setpadcolor(_color, _curid, true, true);
+        b4xpages._mainpage()._ziv1.showPad(_color, _curid, true, true);
+        b4xpages._mainpage()._ziv2.showPad(_color, _curid, true, true);
     }
-    b4xpages._getmainpage()._list = _padlist;
+    b4xpages._mainpage()._list = _padlist;
     return _padlist;
 }
 

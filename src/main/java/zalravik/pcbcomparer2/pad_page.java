@@ -1457,8 +1457,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 33:
                 this.state = 34;
-                b4xpages._mainpage()._ziv1.colorPads(_l,_color);
-                b4xpages._mainpage()._ziv2.colorPads(_l,_color);
+                b4xpages._mainpage()._ziv1._setpadscolor(_l,_color);
+                b4xpages._mainpage()._ziv2._setpadscolor(_l,_color);
                 parent._setstatus("'"+_oldname+"' соединено = "+BA.NumberToString(_l.getSize()));
                 continue;
             case 34:

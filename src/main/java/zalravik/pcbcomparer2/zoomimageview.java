@@ -100,7 +100,6 @@ public Object _callback = null;
 public String _eventname = "";
 public B4XViewWrapper parentView = null;
 public B4XViewWrapper _imageview = null;
-public B4XViewWrapper imageView = null;
 // the pad colors (ARGB): pads with a name, and pads without one (vias)
 public Object namedColor = "";
 public Object unnamedColor = "";
@@ -167,7 +166,6 @@ _iv = new ImageView();
 _iv.setManaged(false);
 _imageview = new B4XViewWrapper();
 _imageview.setObject(_iv);
-imageView = _imageview;
 _padlayer = new Group();
 _drawlayer = new Group();
 _selnode = new Rectangle();
@@ -200,7 +198,7 @@ _on(ScrollEvent.SCROLL, this::_base_scroll);
 // a new size fits the picture again, as Base_Resize does
 _base.widthProperty().addListener((o, a, b) -> _run(() -> _base_resize(_base.getWidth(), _base.getHeight())));
 _base.heightProperty().addListener((o, a, b) -> _run(() -> _base_resize(_base.getWidth(), _base.getHeight())));
-// the picture may be replaced through imageView too: the first one is fitted, later ones keep the zoom
+// the picture may be replaced through _imageview too: the first one is fitted, later ones keep the zoom
 _iv.imageProperty().addListener((o, a, b) -> _run(() -> { if (a == null) _reset(); else _layout(); }));
 return "";
 }
@@ -477,18 +475,9 @@ _layout();
 }
 return "";
 }
-public String  SetPosition(int _color,int _id,boolean _highlight,boolean _add) throws Exception{
-return showPad(_color, _id, _highlight, _add);
-}
-public String  _setpadcolor(int _color,int _id,boolean _highlight,boolean _add) throws Exception{
-return showPad(_color, _id, _highlight, _add);
-}
 public String  _setpadscolor(List _ids,int _color) throws Exception{
 for (int _i = 0; _i < _ids.getSize(); _i++) showPad(_color, (int) BA.ObjectToNumber(_ids.Get(_i)), true, true);
 return "";
-}
-public String  colorPads(List _ids,int _color) throws Exception{
-return _setpadscolor(_ids, _color);
 }
 public String  _clearhighlights() throws Exception{
 for (_padtype _p : _pads.values()) {

@@ -38,7 +38,7 @@ class HelpTest {
             assertEquals(KeyCombination.valueOf("F1"), help.getAccelerator());
             help.fire();
         });
-        Form page = b4xpages.GetForm(mp._longtextpage);
+        Form page = b4xpages._getnativeparent(mp._longtextpage);
         TestApp.fxRun(() -> {
             assertTrue(page.getStage().isShowing());
             assertEquals("Как пользоваться программой:", page.getStage().getTitle());

@@ -44,7 +44,7 @@ class PadPageTest {
 
         public String showPad(int c, int id, boolean h, boolean add) throws Exception { return log("show " + id + " " + add) + super.showPad(c, id, h, add); }
 
-        public String colorPads(List ids, int color) throws Exception { return log("color " + ids.getObject() + " " + color) + super.colorPads(ids, color); }
+        public String _setpadscolor(List ids, int color) throws Exception { return log("color " + ids.getObject() + " " + color) + super._setpadscolor(ids, color); }
 
         public String _load_pad(_positiontype p, boolean visible, boolean single) throws Exception { return log("load " + p.id + " " + visible) + super._load_pad(p, visible, single); }
     }
