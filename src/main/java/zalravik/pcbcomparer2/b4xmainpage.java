@@ -104,9 +104,9 @@ public others _others = null;
 public db _database = null;
 public dbutils _dbutils = null;
 public statemanager _statemanager = null;
-public b4xpages _pagemanager = null;
-public b4xcollections _collections = null;
-public httputils2service _httpservice = null;
+public b4xpages _pages = null;
+public b4xcollections _b4xcollections = null;
+public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 public void  _b4xpage_appear() throws Exception{
 // resume returns at the first WaitFor, so this method returns before the user answers.
@@ -185,7 +185,7 @@ _result = (Integer) result[0];
 public void  _msgbox_result(int _result) throws Exception{
 }
 public String  _b4xpage_background() throws Exception{
-_pagemanager._getmanager()._pagebackground(this);
+_pages._getmanager()._pagebackground(this);
 return "";
 }
 public Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
@@ -384,7 +384,7 @@ _ziv2._clear(__c.True);
 _ziv1._clearimage();
 _ziv2._clearimage();
 _database._db_file_path = "";
-_pagemanager._getmanager()._pagestack._closeall();
+_pages._getmanager()._pagestack._closeall();
 // The title is refreshed last, after the database is closed and its path is cleared.
 updateTitle();
 return "";
@@ -822,7 +822,7 @@ return "";
 				case 12:
 					this.state = 13;
 					// The pad page is closed before the confirmation dialog is shown.
-					parent._pagemanager._mainpage()._padpage._closepage();
+					parent._pages._mainpage()._padpage._closepage();
 					_sf = parent._xui.Msgbox2Async(ba, BA.NumberToString(parent._list.getSize())+": удалить все выбранные ?","Уверены ?","УДАЛИТЬ","Отмена","", (Image)(parent.__c.Null));
 					// Execution leaves here and continues at state 21 once the user answers.
 					parent.__c.WaitFor("msgbox_result", ba, this, _sf);
@@ -943,7 +943,7 @@ return "";
 				_fc.SetExtensionFilter("KiСad .kicad_sch file",__c.ArrayToList(new String[]{"*.kicad_sch"}));
 				break; }
 		}
-		_s2 = _fc.ShowSave(_pagemanager._getnativeparent(this));
+		_s2 = _fc.ShowSave(_pages._getnativeparent(this));
 		if (_s2.equals("")) { 
 			return "";
 		}
@@ -1026,10 +1026,10 @@ return "";
 public String  _restorepageposition(Object _page) throws Exception{
 Form _form = null;
 zalravik.pcbcomparer2.b4xmainpage._pageposition _pp = null;
-_form = _pagemanager._getnativeparent(_page);
+_form = _pages._getnativeparent(_page);
 // GetValue yields null when no position was stored under this page's key; the form then keeps its
 // current placement.
-_pp = (zalravik.pcbcomparer2.b4xmainpage._pageposition)(_keystore.GetValue(_pagemanager._getpagekey(_page)));
+_pp = (zalravik.pcbcomparer2.b4xmainpage._pageposition)(_keystore.GetValue(_pages._getpagekey(_page)));
 if (_pp== null) {
 if (true) return "";};
 _applypageposition(_pp,_form);
@@ -1565,14 +1565,14 @@ public String  _pads_action() throws Exception{
 // Without an open database the pad page is never shown.
 if (BA.ObjectToBoolean(anywheresoftware.b4a.keywords.Common.Not(_database._db.IsInitialized()))) { 
 if (true) return "";};
-_pagemanager._showpage("PadPage");
+_pages._showpage("PadPage");
 // close any menu still open on the pad page
-if (_pagemanager._mainpage()._padpage._netsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._netsmenu._closemenu();};
-if (_pagemanager._mainpage()._padpage._compsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._compsmenu._closemenu();};
-if (_pagemanager._mainpage()._padpage._padsmenu.IsInitialized()) { 
-_pagemanager._mainpage()._padpage._padsmenu._closemenu();};
+if (_pages._mainpage()._padpage._netsmenu.IsInitialized()) { 
+_pages._mainpage()._padpage._netsmenu._closemenu();};
+if (_pages._mainpage()._padpage._compsmenu.IsInitialized()) { 
+_pages._mainpage()._padpage._compsmenu._closemenu();};
+if (_pages._mainpage()._padpage._padsmenu.IsInitialized()) { 
+_pages._mainpage()._padpage._padsmenu._closemenu();};
 return "";
 }
 public String  _padscontextmenu_itemclicked(int _position,Object _value) throws Exception{
@@ -1615,21 +1615,21 @@ _startxy.id = _last_id;
 _finishxy.id = _last_id;
 _ziv1._add_pad(_startxy);
 _ziv2._add_pad(_finishxy);
-_pagemanager._mainpage()._padpage._b4xpage_appear();
+_pages._mainpage()._padpage._b4xpage_appear();
  }else 
 { if (_position==1) { 
-_pagemanager._mainpage()._ziv1._clearhighlights();
-_pagemanager._mainpage()._ziv2._clearhighlights();
-_pagemanager._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
-_pagemanager._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pages._mainpage()._ziv1._clearhighlights();
+_pages._mainpage()._ziv2._clearhighlights();
+_pages._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pages._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
 // The shared selection starts again as an empty list.
-_pagemanager._mainpage()._list.Initialize();
+_pages._mainpage()._list.Initialize();
  }else 
 { if (_position==2) { 
-_pagemanager._mainpage()._ziv1._clearhighlights();
-_pagemanager._mainpage()._ziv2._clearhighlights();
-_pagemanager._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
-_pagemanager._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pages._mainpage()._ziv1._clearhighlights();
+_pages._mainpage()._ziv2._clearhighlights();
+_pages._mainpage()._ziv1._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
+_pages._mainpage()._ziv2._setselectionvisible(anywheresoftware.b4a.keywords.Common.False);
 _padsid = new anywheresoftware.b4a.objects.collections.List();
 _padsid = _dbutils._executelist(_database._db,"SELECT DISTINCT id FROM comps ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0));
 _mdlist = new anywheresoftware.b4a.objects.collections.List();
@@ -1644,8 +1644,8 @@ _padid = (int)(BA.ObjectToNumber(_padsid.Get(_index)));
 for (Object _o : _others._collectpadnets(anywheresoftware.b4a.keywords.Common.False,_padid).getObject()) if (_mdlist.IndexOf(_o) < 0) _mdlist.Add(_o);
  }
 };
-_pagemanager._mainpage()._list = _mdlist;
-_pagemanager._mainpage()._padpage._setstatus("выбрано всего = "+BA.NumberToString(_mdlist.getSize()));
+_pages._mainpage()._list = _mdlist;
+_pages._mainpage()._padpage._setstatus("выбрано всего = "+BA.NumberToString(_mdlist.getSize()));
  }}}
 ;
 return "";
@@ -1722,7 +1722,7 @@ _txt.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b
 _txt.Append("4. После пробного периода если баланс отрицательный, разрешение фотографий и максимальное количество контактов будет ограниченным. При любых проблемах не стесняйтесь обратится к разработчику, и даже поторговаться");
 _txt.Append(anywheresoftware.b4a.keywords.Common.CRLF).Append(anywheresoftware.b4a.keywords.Common.CRLF);
 // The page is shown first, then its text and status are filled.
-parent._pagemanager._showpage("LongTextPage");
+parent._pages._showpage("LongTextPage");
 parent._longtextpage._txt.setText(_txt.ToString());
 parent._longtextpage.showStatus("Как поддержать разработку и пользоваться полнофункционально:");
 if (true) break;
@@ -1776,7 +1776,7 @@ if (true) return ;
 
 case 6:
 this.state = 7;
-parent._pagemanager._mainpage()._padpage._closepage();
+parent._pages._mainpage()._padpage._closepage();
 _sf = (Object)(parent._xui.Msgbox2Async(ba,"Удалить все цепи ?","Уверены ?","УДАЛИТЬ","Отмена","",(Image) parent.__c.Null));
 // wait for the user's answer to the dialog
 parent.__c.WaitFor("msgbox_result", ba, this, (_sf));
@@ -1846,7 +1846,7 @@ _fc.setInitialDirectory(_others._getdatafolder());
 _fc.setTitle("Введите имя проекта:");
 _fc.setInitialFileName(_database._db_file_path);
 _fc.SetExtensionFilter(".pcc2 file",__c.ArrayToList(new String[]{"*.pcc2"}));
-_form = _pagemanager._getnativeparent(this);
+_form = _pages._getnativeparent(this);
 _file_path = _fc.ShowSave(_form);
 // An empty path means the dialog was cancelled; nothing changes and false is returned.
 if ((_file_path).equals("")) { 
@@ -1876,9 +1876,9 @@ return false;
  */
 public String  _saveformposition(Object _widget) throws Exception{
 Form _form = null;
-_form = _pagemanager._getnativeparent(_widget);
+_form = _pages._getnativeparent(_widget);
 if (_form!= null && _form.IsInitialized()) { 
-_keystore.Put(_pagemanager._getpagekey(_widget),(Object)(getFormPosition(_form)));
+_keystore.Put(_pages._getpagekey(_widget),(Object)(getFormPosition(_form)));
  };
 return "";
 }
@@ -1967,7 +1967,7 @@ return "";
 }
 public String  _synccursors_action() throws Exception{
 __c.LogImpl("71245185","SyncCursors",0);
-_pagemanager._showpage("CursorSyncPage");
+_pages._showpage("CursorSyncPage");
 return "";
 }
 public String  _syncpictures_action() throws Exception{
@@ -1975,7 +1975,7 @@ public String  _syncpictures_action() throws Exception{
 if ((_database._db_file_path).equals("")) { 
 if (true) return "";};
 __c.LogImpl("71310722","SyncPictures",0);
-_pagemanager._showpage("PicturesSyncPage");
+_pages._showpage("PicturesSyncPage");
 return "";
 }
 public String  _timsync_tick() throws Exception{

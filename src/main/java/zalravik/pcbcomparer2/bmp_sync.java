@@ -62,11 +62,11 @@ public zalravik.pcbcomparer2.main _main = null;
 public zalravik.pcbcomparer2.export_to_altium _export_to_altium = null;
 public zalravik.pcbcomparer2.export_to_kicad _export_to_kicad = null;
 public zalravik.pcbcomparer2.others _others = null;
-public zalravik.pcbcomparer2.db _db = null;
+public zalravik.pcbcomparer2.db _database = null;
 public zalravik.pcbcomparer2.dbutils _dbutils = null;
-public zalravik.pcbcomparer2.statemanager _state_manager = null;
+public zalravik.pcbcomparer2.statemanager _statemanager = null;
 public zalravik.pcbcomparer2.b4xpages _pages = null;
-public zalravik.pcbcomparer2.b4xcollections _collections = null;
+public zalravik.pcbcomparer2.b4xcollections _b4xcollections = null;
 public zalravik.pcbcomparer2.httputils2service _httputils2service = null;
 public zalravik.pcbcomparer2.xuiviewsutils _xuiviewsutils = null;
 public String  _b4xpage_appear() throws Exception{
@@ -391,8 +391,8 @@ case 5:
 this.state = 8;
 // The top layer is stored as row 1 and the bottom layer as row 2 of table "layers", column "img".
 // The dialog text warns that this step cannot be undone.
-parent._db._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv1._imageview.GetBitmap().getObject()),parent._db._db,"layers","img",(int)(1));
-parent._db._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv2._imageview.GetBitmap().getObject()),parent._db._db,"layers","img",(int)(2));
+parent._database._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv1._imageview.GetBitmap().getObject()),parent._database._db,"layers","img",(int)(1));
+parent._database._saveimage((ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image) parent._pages._mainpage()._ziv2._imageview.GetBitmap().getObject()),parent._database._db,"layers","img",(int)(2));
 parent._pages._mainpage()._ziv1._reset();
 parent._pages._mainpage()._ziv2._reset();
 parent._others._openlogmessage("Слои сихнронизированы");

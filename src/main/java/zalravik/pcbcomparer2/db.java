@@ -32,7 +32,7 @@ public class db {
     public static others _others = null;
     public static dbutils _dbutils = null;
     public static statemanager _statemanager = null;
-    public static b4xpages _b4xpages = null;
+    public static b4xpages _pages = null;
     public static b4xcollections _b4xcollections = null;
     public static httputils2service _httputils2service = null;
     public static xuiviewsutils _xuiviewsutils = null;

@@ -12,7 +12,7 @@ public class export_to_altium {
         ba.loadHtSubs(export_to_altium.class);
     }
     public static Common __c = null;
-    public static db _db = null;
+    public static db _database = null;
 
     public static Class<?> getObject() {
         return export_to_altium.class;

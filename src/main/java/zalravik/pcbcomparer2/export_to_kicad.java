@@ -12,7 +12,7 @@ public class export_to_kicad {
         ba.loadHtSubs(export_to_kicad.class);
     }
     public static Common __c = null;
-    public static db _db = null;
+    public static db _database = null;
 
     public static Class<?> getObject() {
         return export_to_kicad.class;

@@ -54,32 +54,32 @@ public dateutils _dateutils = null;
 public main _main = null;
 public export_to_altium _export_to_altium = null;
 public export_to_kicad _export_to_kicad = null;
-public others _appsettings = null;
+public others _others = null;
 public db _database = null;
 public dbutils _dbutils = null;
 public statemanager _statemanager = null;
-public b4xpages _pagemanager = null;
+public b4xpages _pages = null;
 public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
 public String _b4xpage_appear() throws Exception{
-_pagemanager._mainpage()._restorepageposition(this);
+_pages._mainpage()._restorepageposition(this);
 _root.setVisible(__c.True);
 if (_padid==0) {
-_pagemanager._settitle(this,"Синхронизация курсоров:");
+_pages._settitle(this,"Синхронизация курсоров:");
 _lblsync.setText("Поставьте курсоры в общую точку на обеих сторонах");
 // Scale factors go back to 1 while a new synchronisation is in progress.
-_appsettings._x_per = 1;
-_appsettings._y_per = 1;
+_others._x_per = 1;
+_others._y_per = 1;
  }else {
-_pagemanager._settitle(this,"Передвинуть контакт: #"+BA.NumberToString(_padid));
+_pages._settitle(this,"Передвинуть контакт: #"+BA.NumberToString(_padid));
 _lblsync.setText("Поставьте курсоры в точки, где находится контакт на обеих сторонах");
 // Both views are reloaded and moved with the pad's id, and the pad becomes the only selected one.
-_pagemanager._mainpage()._ziv1.Reload();
-_pagemanager._mainpage()._ziv2.Reload();
-_pagemanager._mainpage()._ziv1.showPad(0,_padid,__c.True,__c.False);
-_pagemanager._mainpage()._ziv2.showPad(0,_padid,__c.True,__c.False);
-_pagemanager._mainpage()._list = Common.ArrayToList(new int[]{_padid});
+_pages._mainpage()._ziv1.Reload();
+_pages._mainpage()._ziv2.Reload();
+_pages._mainpage()._ziv1.showPad(0,_padid,__c.True,__c.False);
+_pages._mainpage()._ziv2.showPad(0,_padid,__c.True,__c.False);
+_pages._mainpage()._list = Common.ArrayToList(new int[]{_padid});
  };
 _butnext.setText("Сохранить");
 // Step 1 arms the Save button; clicks in any other step do nothing.
@@ -111,8 +111,8 @@ return;
 
 case 0:
 state = -1;
-parent._pagemanager._mainpage()._saveformposition(parent);
-parent._pagemanager._closepage(parent);
+parent._pages._mainpage()._saveformposition(parent);
+parent._pages._closepage(parent);
 parent._root.setVisible(parent.__c.False);
 // _padid is reset so the next appearance defaults to cursor synchronisation unless a pad id is set
 // again.
@@ -131,12 +131,12 @@ continue;
 public String _b4xpage_created(B4XViewWrapper _tag) throws Exception{
 _root = _tag;
 // A fixed 250x150 utility window that stays above the main form.
-_pagemanager._getnativeparent(this).setIcon((javafx.scene.image.Image)(JFX.LoadImage(File.getDirAssets(),"icon.png").getObject()));
-_pagemanager._getnativeparent(this).setResizable(__c.False);
-_pagemanager._getnativeparent(this).setWindowWidth((double) (250));
-_pagemanager._getnativeparent(this).setWindowHeight((double) (150));
-_pagemanager._getnativeparent(this).setAlwaysOnTop(__c.True);
-_pagemanager._getnativeparent(this).SetFormStyle("UTILITY");
+_pages._getnativeparent(this).setIcon((javafx.scene.image.Image)(JFX.LoadImage(File.getDirAssets(),"icon.png").getObject()));
+_pages._getnativeparent(this).setResizable(__c.False);
+_pages._getnativeparent(this).setWindowWidth((double) (250));
+_pages._getnativeparent(this).setWindowHeight((double) (150));
+_pages._getnativeparent(this).setAlwaysOnTop(__c.True);
+_pages._getnativeparent(this).SetFormStyle("UTILITY");
 _root.LoadLayout("layers_sync",ba);
 return "";
 }
@@ -144,31 +144,31 @@ public String _butnext_click() throws Exception{
 zoomimageview._positiontype _posbegin = null;
 zoomimageview._positiontype _posend = null;
 if (_step==1) {
-_posbegin = _pagemanager._mainpage()._ziv1._getposition();
-_posend = _pagemanager._mainpage()._ziv2._getposition();
+_posbegin = _pages._mainpage()._ziv1._getposition();
+_posend = _pages._mainpage()._ziv2._getposition();
 // The step leaves 1 before saving, so a second click before the page closes is ignored.
 _step = (int) (2);
 if (_padid==0) {
  // scale factors between the cursor positions of the two sides
 if (_posbegin.CurX!=0 && _posbegin.CurY!=0) {
-_appsettings._x_per = (_posend.CurX-_posbegin.CurX)/(double)_posbegin.CurX+1;
-_appsettings._y_per = (_posend.CurY-_posbegin.CurY)/(double)_posbegin.CurY+1;
+_others._x_per = (_posend.CurX-_posbegin.CurX)/(double)_posbegin.CurX+1;
+_others._y_per = (_posend.CurY-_posbegin.CurY)/(double)_posbegin.CurY+1;
  }else {
-_appsettings._x_per = 1;
-_appsettings._y_per = 1;
+_others._x_per = 1;
+_others._y_per = 1;
  };
-Common.LogImpl("719202061","X_Per = "+BA.NumberToString(_appsettings._x_per),0);
-Common.LogImpl("719202062","Y_Per = "+BA.NumberToString(_appsettings._y_per),0);
-_appsettings._save_general_settings();
-_appsettings._openlogmessage("Новое положение курсоров - сохранено");
+Common.LogImpl("719202061","X_Per = "+BA.NumberToString(_others._x_per),0);
+Common.LogImpl("719202062","Y_Per = "+BA.NumberToString(_others._y_per),0);
+_others._save_general_settings();
+_others._openlogmessage("Новое положение курсоров - сохранено");
  }else {
 // The first view's cursor becomes x1/y1 and the second view's becomes x2/y2 of the pad row.
 _database._db.ExecNonQuery2("UPDATE pads SET x1 = ?, y1 = ?, x2 = ?, y2 = ? WHERE id = ?",Common.ArrayToList(new Object[]{(Object)(_posbegin.CurX),(Object)(_posbegin.CurY),(Object)(_posend.CurX),(Object)(_posend.CurY),(Object)(_padid)}));
 // The views and pad list are refreshed so the moved pad is drawn at its new place.
-_pagemanager._mainpage()._ziv1.Reload();
-_pagemanager._mainpage()._ziv2.Reload();
-_appsettings._openlogmessage("Новое положение контакта - сохранено");
-_pagemanager._mainpage()._openproject();
+_pages._mainpage()._ziv1.Reload();
+_pages._mainpage()._ziv2.Reload();
+_others._openlogmessage("Новое положение контакта - сохранено");
+_pages._mainpage()._openproject();
  };
 // The page closes after either kind of save, which also resets _padid to 0.
 _b4xpage_closerequest();

@@ -46,11 +46,11 @@ public dateutils _dateutils = null;
 public main _main = null;
 public export_to_altium _export_to_altium = null;
 public export_to_kicad _export_to_kicad = null;
-public others _appsettings = null;
+public others _others = null;
 public db _database = null;
 public dbutils _dbutils = null;
 public statemanager _statemanager = null;
-public b4xpages _pagemanager = null;
+public b4xpages _pages = null;
 public b4xcollections _b4xcollections = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
@@ -59,12 +59,12 @@ return "";
 }
 public String _b4xpage_created(B4XViewWrapper _tag) throws Exception{
 _root = _tag;
-_pagemanager._getnativeparent(this).setAlwaysOnTop(__c.True);
-_pagemanager._getnativeparent(this).SetFormStyle("UTILITY");
-_pagemanager._getnativeparent(this).setResizable(__c.True);
+_pages._getnativeparent(this).setAlwaysOnTop(__c.True);
+_pages._getnativeparent(this).SetFormStyle("UTILITY");
+_pages._getnativeparent(this).setResizable(__c.True);
 // the window takes 80% of the main form's size
-_pagemanager._getnativeparent(this).setWindowWidth(_main.mainForm.getWidth()*0.8);
-_pagemanager._getnativeparent(this).setWindowHeight(_main.mainForm.getHeight()*0.8);
+_pages._getnativeparent(this).setWindowWidth(_main.mainForm.getWidth()*0.8);
+_pages._getnativeparent(this).setWindowHeight(_main.mainForm.getHeight()*0.8);
 _root.LoadLayout("long_text",ba);
 return "";
 }
@@ -72,21 +72,21 @@ public String _b4xpage_resize(int _height,int _width) throws Exception{
 return "";
 }
 public String _butok_click() throws Exception{
-_pagemanager._closepage(this);
+_pages._closepage(this);
 return "";
 }
 public String _butpayment_click() throws Exception{
 // The payment link carries the device id as a query parameter.
-_appsettings._opendocument("https://vendor.example/script/payments/payment.php?payment_deviceid="+_appsettings._device_id);
+_others._opendocument("https://vendor.example/script/payments/payment.php?payment_deviceid="+_others._device_id);
 return "";
 }
 public String _buttelegram_click() throws Exception{
 // The link target comes from the settings module as it stands.
-_appsettings._opendocument(_appsettings._encodedstringtwo);
+_others._opendocument(_others._encodedstringtwo);
 return "";
 }
 public String _butweb_click() throws Exception{
-_appsettings._opendocument("https://vendor.example/products/pcbcomparer2/");
+_others._opendocument("https://vendor.example/products/pcbcomparer2/");
 return "";
 }
 public String _class_globals() throws Exception{
@@ -108,7 +108,7 @@ public String showStatus(String _msg) throws Exception{
 // Before B4XPage_Created has run, _root is not initialized, so the call does nothing.
 if (_root.IsInitialized()==__c.False) { 
 if (true) return "";};
-_pagemanager._settitle(this,_msg);
+_pages._settitle(this,_msg);
 return "";
 }
 @Override

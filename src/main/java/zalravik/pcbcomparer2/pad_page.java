@@ -87,8 +87,8 @@ public zalravik.pcbcomparer2.db _database = null;
 public zalravik.pcbcomparer2.dbutils _dbutils = null;
 public zalravik.pcbcomparer2.statemanager _statemanager = null;
 public zalravik.pcbcomparer2.b4xpages _pages = null;
-public zalravik.pcbcomparer2.b4xcollections _collections = null;
-public zalravik.pcbcomparer2.httputils2service _httpservice = null;
+public zalravik.pcbcomparer2.b4xcollections _b4xcollections = null;
+public zalravik.pcbcomparer2.httputils2service _httputils2service = null;
 public zalravik.pcbcomparer2.xuiviewsutils _viewsutils = null;
 public String  _registerkeyhandlers() throws Exception{
 Reflection _jfx = null;
