@@ -152,8 +152,7 @@ return;
 
 case 4:
 this.state = 7;
-// -1: positive answer
-if (_result == -1) {
+if (_result == parent._xui.DialogResponse_Positive) {
 this.state = 6;
 }if (true) break;
 
@@ -556,9 +555,8 @@ return "";
                         _result = (Integer) result[0];
                         continue;
                     case 13:
-                        // -1 is the positive dialog response
                         state = 16;
-                        if (_result != -1) {
+                        if (_result != parent._xui.DialogResponse_Positive) {
                             state = 15;
                         }
                         continue;
@@ -2227,8 +2225,8 @@ if (true) break;
 
 case 18:
     state = 19;
-    // -1 is the positive dialog response: a direct call downloads without asking
-    _result = -1;
+    // a direct call downloads without asking
+    _result = parent._xui.DialogResponse_Positive;
 if (true) break;
 
 case 19:
@@ -2247,11 +2245,11 @@ case 21:
     return;
 case 22:
     state = 27;
-    // -1 positive (download), -2 negative (open the product site)
-    if (_result == -1) { 
+    // positive: download, negative: open the product site
+    if (_result == parent._xui.DialogResponse_Positive) { 
         state = 24;
     }
-    else if (_result == -2) {
+    else if (_result == parent._xui.DialogResponse_Negative) {
         state = 26;
     }
 if (true) break;

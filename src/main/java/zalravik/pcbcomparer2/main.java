@@ -223,8 +223,7 @@ if (b4xpages._mainpage()._drawing_src.IsInitialized() && b4xpages._mainpage()._d
 b4xpages._mainpage()._drawing_src._cancel();
  };
 if (b4xpages._mainpage()._dialog._getvisible()) { 
-// -3 is the dialog's cancel response
-b4xpages._mainpage()._dialog._close((int) (-3));
+b4xpages._mainpage()._dialog._close(b4xpages._mainpage()._xui.DialogResponse_Cancel);
  };
  break;
 case 1:
