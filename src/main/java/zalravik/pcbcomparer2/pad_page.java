@@ -89,7 +89,7 @@ public zalravik.pcbcomparer2.statemanager _statemanager = null;
 public zalravik.pcbcomparer2.b4xpages _pages = null;
 public zalravik.pcbcomparer2.b4xcollections _b4xcollections = null;
 public zalravik.pcbcomparer2.httputils2service _httputils2service = null;
-public zalravik.pcbcomparer2.xuiviewsutils _viewsutils = null;
+public zalravik.pcbcomparer2.xuiviewsutils _xuiviewsutils = null;
 public String  _registerkeyhandlers() throws Exception{
 Reflection _jfx = null;
 _jfx = new Reflection();
