@@ -80,7 +80,7 @@ public class aspopupmenu {
         }
     }
 
-    /** Auto hide: the menu closes after a click. */
+    /** Auto hide: Esc closes the menu (a click on an item always does). */
     public void _setautohide(boolean b) { menu.setHideOnEscape(b); }
 
     /** The menu closes on a click outside it. */
